@@ -1,0 +1,39 @@
+package app.text2;
+
+import android.graphics.Canvas;
+import android.text.Layout;
+import android.text.Spanned;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import app.spans.SpanLayoutLookup;
+import app.spans.SpanViewLookup;
+
+public abstract class TextWidthUtils {
+
+    /**
+     * Measure usable width of view that currently draw given text
+     *
+     * @param canvas Target canvas
+     * @param text   Target text
+     * @return       Usable width of line
+     */
+    public static int measureWidth(@NonNull Canvas canvas, @NonNull CharSequence text) {
+        // Width is taken from the span's layout first, then its view, and the canvas width is used
+        // only when neither is found.
+        if (text instanceof Spanned) {
+            final Layout layout = SpanLayoutLookup.findLayout((Spanned) text);
+            if (layout != null) return layout.getWidth();
+            final View view = SpanViewLookup.findView((Spanned) text);
+            if (view != null) {
+                // Horizontal padding is excluded: a 400px view with 16px padding on each side
+                // gives 368.
+                final int viewport = view.getWidth() - (view.getPaddingLeft() + view.getPaddingRight());
+                return viewport;
+            }
+        }
+
+        return canvas.getWidth();
+    }
+}

@@ -1,0 +1,315 @@
+package com.sellelor.SelleLor.Dev.network;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+
+import b3.w_2;
+
+import app.network.RequestHeaderInterceptor;
+import app.network.ResponseCookieInterceptor;
+
+import com.facebook.login.LoginManager;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.sellelor.SelleLor.Dev.network.objects.BlankRequest;
+import com.sellelor.SelleLor.Dev.network.objects.CategoryRequest;
+import com.sellelor.SelleLor.Dev.network.objects.CityRequest;
+import com.sellelor.SelleLor.Dev.network.objects.CommentsRequest;
+import com.sellelor.SelleLor.Dev.network.objects.EpisodeRequest;
+import com.sellelor.SelleLor.Dev.network.objects.FeedRequest;
+import com.sellelor.SelleLor.Dev.network.objects.NotificationRequest;
+import com.sellelor.SelleLor.Dev.network.objects.PlaylistEdit;
+import com.sellelor.SelleLor.Dev.network.objects.PlaylistRequest;
+import com.sellelor.SelleLor.Dev.network.objects.PodcastRequest;
+import com.sellelor.SelleLor.Dev.network.objects.ProfileRequest;
+import com.sellelor.SelleLor.Dev.network.objects.RestRequest;
+import com.sellelor.SelleLor.Dev.network.objects.SearchRequest;
+import com.sellelor.SelleLor.Dev.network.objects.SingleEpisodeRequest;
+import com.sellelor.SelleLor.Dev.network.objects.SinglePodcastRequest;
+import com.sellelor.SelleLor.Dev.network.objects.UserRequest;
+import com.sellelor.SelleLor.Dev.ui.login.LoginActivity;
+
+import i4.f0_2;
+
+import java.util.concurrent.TimeUnit;
+
+import k4.s_2;
+
+/**
+ * Bridge between REST API and UI layer.
+ */
+@SuppressLint("StaticFieldLeak") // Instance internally holds a reference to the application context.
+public class RestBridge {
+
+    private final static String API_BASE_URL = "https://api.sellelor.com/v2/";
+    private final static int NETWORK_TIMEOUT_S = 60; // seconds
+
+    private SelleLorApi service; // API interface
+    private SessionStore sessionStore; // preference storage for session token
+
+    /**
+     * volatile makes the double-checked locking in getInstance hand other threads a fully
+     * constructed instance.
+     */
+    private static volatile RestBridge instance = null; // singleton
+    private Context appContext; // application context, used to start the login activity
+
+    /**
+     * The interceptors get the caller's context as passed in, while appContext and SessionStore
+     * keep only the application context.
+     */
+    private RestBridge(Context context) {
+        f0_2.b_2 builder = new f0_2.b_2()
+                .c(API_BASE_URL)
+                .a(j4.a_2.f());
+
+        // HTTP client setup
+        w_2.a_2 httpClient = new w_2.a_2();
+
+        // All three client timeouts use NETWORK_TIMEOUT_S, so changing the constant changes each
+        // of them.
+        httpClient.c(NETWORK_TIMEOUT_S, TimeUnit.SECONDS);
+        httpClient.K(NETWORK_TIMEOUT_S, TimeUnit.SECONDS);
+        httpClient.L(NETWORK_TIMEOUT_S, TimeUnit.SECONDS);
+
+        // The header interceptor is added first, so it comes before the cookie interceptor in the
+        // list.
+        httpClient.I().add(new RequestHeaderInterceptor(context));
+        httpClient.I().add(new ResponseCookieInterceptor(context));
+
+        builder.f(httpClient.b());
+
+        f0_2 client = builder.d();
+        // Built once per process; every method below delegates to this single API instance.
+        service = client.b(SelleLorApi.class);
+
+        this.sessionStore = new SessionStore(context);
+        this.appContext = context.getApplicationContext();
+    }
+
+    /**
+     * Sent to the server as the lowercased name, e.g. GOOGLE becomes "google".
+     */
+    public enum ConnectionProvider {
+        FACEBOOK, GOOGLE, APPLE
+    }
+
+    /**
+     * @return initialized singleton instance (!)
+     */
+    public static RestBridge getInstance(Context context) {
+        // Only the first caller's context is used; later calls ignore their context argument and
+        // return the existing instance.
+        if (instance == null) {
+            synchronized (RestBridge.class) {
+                if (instance == null) {
+                    instance = new RestBridge(context);
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public i4.b_2<PlaylistRequest> getPlaylists(String userId, int startIndex, int maxCount) {
+        return service.getPlaylists(userId, startIndex, maxCount);
+    }
+
+    public i4.b_2<PodcastRequest> getPodcastsByCategory(String category, int startIndex, int maxCount) {
+        return service.getPodcastsByCategory(category, startIndex, maxCount);
+    }
+
+    public i4.b_2<PodcastRequest> getFeaturedPodcasts(int startIndex, int maxCount) {
+        return service.getFeaturedPodcasts(startIndex, maxCount);
+    }
+
+    public i4.b_2<PodcastRequest> getPodcasts(int startIndex, int maxCount) {
+        return service.getPodcasts(startIndex, maxCount);
+    }
+
+    public i4.b_2<PodcastRequest> getPodcastsByTag(String tag, int startIndex, int maxCount) {
+        return service.getPodcastsByTag(tag, startIndex, maxCount);
+    }
+
+    public i4.b_2<UserRequest> getCurrentUser() {
+        return service.getCurrentUser();
+    }
+
+    public i4.b_2<EpisodeRequest> getUserEpisodes(String podcastId, int startIndex, int maxCount) {
+        return service.getUserEpisodes(podcastId, startIndex, maxCount);
+    }
+
+    public i4.b_2<EpisodeRequest> getPlaylistEpisodes(String playlistId, int startIndex, int maxCount) {
+        return service.getPlaylistEpisodes(playlistId, startIndex, maxCount);
+    }
+
+    public i4.b_2<EpisodeRequest> searchEpisodes(String query, String tag, int startIndex, int maxCount) {
+        return service.searchEpisodes(query, tag, startIndex, maxCount);
+    }
+
+    public i4.b_2<SearchRequest> searchPodcasts(String query, int startIndex, int maxCount) {
+        return service.searchPodcasts(query, startIndex, maxCount);
+    }
+
+    public i4.b_2<UserRequest> loginWithEmail(String username, String password) {
+        // The FCM token is null until registerDeviceToken has stored one, and clearSession removes
+        // it again. "android" and "5.80" also appear in the other login, refresh and register
+        // calls, so keep them matching.
+        return service.loginWithEmail(username, password, sessionStore.getFcmDeviceToken(), "android", "5.80");
+    }
+
+    /**
+     * @param authenticationToken   as returned by the login of the used provider
+     * @param connectionProvider    See {@link ConnectionProvider} for the list of supported providers.
+     * @return call returning a {@link UserRequest}.
+     */
+    public i4.b_2<UserRequest> loginWithProvider(String authenticationToken, ConnectionProvider connectionProvider) {
+        return service.loginWithProvider(authenticationToken, connectionProvider.name().toLowerCase(), true, sessionStore.getFcmDeviceToken(), "android", "5.80");
+    }
+
+    public i4.b_2<UserRequest> loginWithProviderToken(String token, ConnectionProvider connectionProvider, boolean exclusive, String email) {
+        return service.loginWithProviderToken(token, connectionProvider.name().toLowerCase(), true, exclusive, email, true, true, sessionStore.getFcmDeviceToken(), "android", "5.80");
+    }
+
+    /**
+     * @return call returning a {@link UserRequest}.
+     */
+    public i4.b_2<UserRequest> refreshSession() {
+        return service.refreshSession(sessionStore.getFcmDeviceToken(), "android", "5.80");
+    }
+
+    /**
+     * Returns true only when the status equals "success" (any case) and no error is present;
+     * getStatus() must not be null. Every other response, including error 122, returns false.
+     */
+    public boolean checkResponse(RestRequest restRequest) {
+        boolean success = restRequest.getStatus().equalsIgnoreCase("success");
+        com.sellelor.SelleLor.Dev.network.objects.Error error = restRequest.getError();
+
+        if ((null == error) && (true == success)) {
+            return true;
+        }
+
+        // The code is checked for null before comparing, so a missing code never triggers a
+        // logout.
+        if ((null != error) && (null != error.getCode()) && (122 == error.getCode())) {
+            // error 122 while a session token is stored: clear the session and log out
+
+            if (null != sessionStore.getSessionToken()) {
+                // Logs the stored expiry and the current time, both in milliseconds, so the two
+                // can be compared in the crash report.
+                String report = "122 logout - exp:" + sessionStore.getSessionTokenExpiry() + " time:" + System.currentTimeMillis();
+                FirebaseCrashlytics.getInstance().log(report);
+                FirebaseCrashlytics.getInstance().recordException(new RuntimeException("received 122"));
+
+
+                // This also removes the FCM device token, so the next login sends null until a
+                // token is registered again.
+                sessionStore.clearSession();
+                LoginManager.getInstance().logOut();
+                // restart everything with the login activity
+                Intent callIntent = new Intent(appContext, LoginActivity.class);
+                // NEW_TASK is required when starting from an application context; CLEAR_TASK drops
+                // the activities already on the task.
+                callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                appContext.startActivity(callIntent);
+            }
+        }
+
+        return false;
+    }
+
+    public i4.b_2<BlankRequest> registerDeviceToken(String token) {
+        // Stored before the request is made, so the token is kept locally even if registration
+        // fails.
+        sessionStore.setFcmDeviceToken(token);
+        return service.registerDeviceToken(token, "android", "5.80");
+    }
+
+    public i4.b_2<BlankRequest> markEpisodePlayed(String episodeId) {
+        return service.markEpisodePlayed(episodeId);
+    }
+
+    public i4.b_2<BlankRequest> followUser(String userId) {
+        return service.followUser(userId);
+    }
+
+    public i4.b_2<BlankRequest> unfollowPodcast(String podcastId) {
+        return service.unfollowPodcast(podcastId);
+    }
+
+    public i4.b_2<BlankRequest> savePlaylist(String playlistId, PlaylistEdit playlist) {
+        return service.savePlaylist(playlistId, playlist);
+    }
+
+    public i4.b_2<BlankRequest> requestPasswordReset(String email) {
+        return service.requestPasswordReset(email);
+    }
+
+    public i4.b_2<BlankRequest> createPlaylist(PlaylistEdit playlist) {
+        return service.createPlaylist(playlist);
+    }
+
+    public i4.b_2<BlankRequest> submitRating(String episodeId, String rating) {
+        return service.submitRating(episodeId, rating);
+    }
+
+    public i4.b_2<UserRequest> signUp(String name, String password, String fullName, String email, String zip, boolean isNewsletterOptIn, String city, String state, String country, String websiteOrCompanyName) {
+        // password is sent with a v1: prefix
+        return service.signUp(name, "v1:" + password, fullName, email, zip, isNewsletterOptIn, city, true, true, state, country, websiteOrCompanyName);
+    }
+
+    public i4.b_2<CategoryRequest> getCategories(String userId, int startIndex, int maxCount) {
+        return service.getCategories(userId, startIndex, maxCount);
+    }
+
+    public i4.b_2<CityRequest> getCities(int startIndex, int maxCount) {
+        return service.getCities(startIndex, maxCount);
+    }
+
+    public SessionStore getSessionStore() {
+        return sessionStore;
+    }
+
+    public i4.b_2<BlankRequest> addFavorite(String episodeId) {
+        return service.addFavorite(episodeId);
+    }
+
+    public i4.b_2<BlankRequest> removeFavorite(String episodeId) {
+        return service.removeFavorite(episodeId);
+    }
+
+    public i4.b_2<NotificationRequest> getNotifications(String userId) {
+        return service.getNotifications(userId);
+    }
+
+    public i4.b_2<CommentsRequest> getComments(String episodeId, int startIndex, int maxCount) {
+        return service.getComments(episodeId, startIndex, maxCount);
+    }
+
+    public i4.b_2<FeedRequest> getFeed(int startIndex, int maxCount) {
+        return service.getFeed(startIndex, maxCount);
+    }
+
+    public i4.b_2<EpisodeRequest> getEpisodes(int startIndex, int maxCount) {
+        return service.getEpisodes(startIndex, maxCount);
+    }
+
+    public i4.b_2<SingleEpisodeRequest> getEpisode(String id) {
+        return service.getEpisode(id);
+    }
+
+    public i4.b_2<NotificationRequest> getActivity(int startIndex, int maxCount) {
+        return service.getActivity(startIndex, maxCount);
+    }
+
+
+
+    public i4.b_2<SinglePodcastRequest> getSinglePodcast(String id) {
+        return service.getSinglePodcast(id);
+    }
+
+    public i4.b_2<ProfileRequest> getProfile(@s_2("profile") String name) {
+        return service.getProfile(name);
+    }
+}
