@@ -23,9 +23,9 @@ import com.sellelor.SelleLor.Dev.ui.trending.CategoryActivity;
 
 import app.adapters.CategoryAdapter;
 
-import i4.Call;
-import i4.Callback;
-import i4.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Collections;
 

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import b3.t_2;
-import b3.x_2;
-import b3.z_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -16,7 +16,7 @@ import java.io.IOException;
  * Interceptor that adds custom headers to outgoing requests.
  * Includes User-Agent and Session cookie headers.
  */
-public class RequestHeaderInterceptor implements t_2 {
+public class RequestHeaderInterceptor implements Interceptor {
 
     /**
      * Built once when the class loads, as slash-separated parts, e.g.
@@ -35,24 +35,24 @@ public class RequestHeaderInterceptor implements t_2 {
     }
 
     @Override
-    public z_2 a(@NonNull t_2.a_2 chain) throws IOException {
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
 
-        x_2 originalRequest = chain.a();
+        Request originalRequest = chain.request();
 
         String sessionToken = apiClient.getSessionToken();
 
-        x_2.a_2 requestBuilder = originalRequest.h()
-                .a("User-Agent", USER_AGENT)
-                .e(originalRequest.g(), originalRequest.a());
+        Request.Builder requestBuilder = originalRequest.newBuilder()
+                .addHeader("User-Agent", USER_AGENT)
+                .method(originalRequest.method(), originalRequest.body());
 
         // The Cookie header is added only when a token is stored; a null or empty token sends the
         // request without one.
         if (!TextUtils.isEmpty(sessionToken)) {
-            requestBuilder.a("Cookie", "_session_id=" + sessionToken);
+            requestBuilder.addHeader("Cookie", "_session_id=" + sessionToken);
         }
 
-        x_2 request = requestBuilder.b();
+        Request request = requestBuilder.build();
 
-        return chain.b(request);
+        return chain.proceed(request);
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import b3.t_2;
-import b3.x_2;
-import b3.z_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -14,7 +14,7 @@ import java.io.IOException;
  * Interceptor that handles session cookies from responses.
  * Captures Set-Cookie header and saves session token.
  */
-public class ResponseCookieInterceptor implements t_2 {
+public class ResponseCookieInterceptor implements Interceptor {
 
     private com.sellelor.SelleLor.Dev.network.SessionStore apiClient;
 
@@ -23,17 +23,17 @@ public class ResponseCookieInterceptor implements t_2 {
     }
 
     @Override
-    public z_2 a(@NonNull t_2.a_2 chain) throws IOException {
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
 
-        x_2 request = chain.a();
+        Request request = chain.request();
 
-        z_2 response = chain.b(request);
+        Response response = chain.proceed(request);
 
-        // The cookie header reaches the session store only when m() equals 200 and y("set-cookie")
+        // The cookie header reaches the session store only when code() equals 200 and headers("set-cookie")
         // is not empty.
-        if (response.m() == 200 && !response.y("set-cookie").isEmpty()) {
+        if (response.code() == 200 && !response.headers("set-cookie").isEmpty()) {
 
-            String cookieHeader = response.x().a("set-cookie");
+            String cookieHeader = response.headers().get("set-cookie");
 
             apiClient.saveSessionFromCookies(cookieHeader);
         }

@@ -35,9 +35,9 @@ import com.sellelor.SelleLor.Dev.network.objects.Podcast;
 import com.sellelor.SelleLor.Dev.ui.episode.EpisodeActivity;
 import com.sellelor.SelleLor.Dev.ui.player.PlayerActivity;
 
-import i4.b_2;
-import i4.d;
-import i4.e0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Collections;
 import java.util.List;
@@ -46,7 +46,7 @@ import java.util.List;
  * Lists episodes 20 per page for one request type, 1 to 4, read from the arguments, and loads
  * further pages on demand. Any other type sends no request.
  */
-public class EpisodeListFragment extends Fragment implements PodcastEpisodeAdapter.EpisodeListener, d<EpisodeRequest> {
+public class EpisodeListFragment extends Fragment implements PodcastEpisodeAdapter.EpisodeListener, Callback<EpisodeRequest> {
   private static final String ARG_REQUEST_TYPE = "argRequestType";
   private static final String ARG_REQUEST_PARAM = "argRequestParam";
   private static final String ARG_SORT = "argSortOption";
@@ -69,7 +69,7 @@ public class EpisodeListFragment extends Fragment implements PodcastEpisodeAdapt
    * so the first request is for page 1. totalPages stays 0 after a reset until a response arrives.
    */
   private int totalPages, currentPage, requestType, playlistType;
-  private b_2<EpisodeRequest> pendingCall;
+  private Call<EpisodeRequest> pendingCall;
   private EpisodeRequestListener listener;
   private RestBridge restBridge;
   private String requestParam;
@@ -104,7 +104,7 @@ public class EpisodeListFragment extends Fragment implements PodcastEpisodeAdapt
       playlistEdit.setDeleteItems(Collections.singletonList(episode.getEpisodeGuid()));
       // The row is removed locally before the server call, and the call's result is not used here,
       // so a failed save still leaves the row gone.
-      restBridge.savePlaylist(requestParam, playlistEdit).l(new EmptyCallback<>());
+      restBridge.savePlaylist(requestParam, playlistEdit).enqueue(new EmptyCallback<>());
 
       ClassNameRegistry.getInstance().addClass(PlaylistsFragment.class);
     }
@@ -190,7 +190,7 @@ public class EpisodeListFragment extends Fragment implements PodcastEpisodeAdapt
         return;
     }
 
-    pendingCall.l(this);
+    pendingCall.enqueue(this);
   }
 
   @Override public void onEpisodeClick(Episode episode) {
@@ -268,7 +268,7 @@ public class EpisodeListFragment extends Fragment implements PodcastEpisodeAdapt
     return view;
   }
 
-  @Override public void onFailure(@NonNull b_2<EpisodeRequest> call, @NonNull Throwable caught) {
+  @Override public void onFailure(@NonNull Call<EpisodeRequest> call, @NonNull Throwable caught) {
     caught.printStackTrace();
     // Cleared first so resetList does not cancel the call that just failed.
     loading = false;
@@ -303,8 +303,8 @@ public class EpisodeListFragment extends Fragment implements PodcastEpisodeAdapt
 
   @Override
   public void onResponse(
-      @NonNull b_2<EpisodeRequest> call,
-      @NonNull e0_2<EpisodeRequest> response
+      @NonNull Call<EpisodeRequest> call,
+      @NonNull Response<EpisodeRequest> response
   ) {
     // Exceptions while handling are printed and swallowed. loading is already false by then, so
     // later loads still run.
@@ -313,10 +313,10 @@ public class EpisodeListFragment extends Fragment implements PodcastEpisodeAdapt
       loading = false;
       progressBar.setVisibility(View.GONE);
       refreshLayout.setRefreshing(false);
-      if (response.d()) {
-        EpisodeRequest episodeRequest = response.a();
+      if (response.isSuccessful()) {
+        EpisodeRequest episodeRequest = response.body();
 
-        if (episodeRequest != null && restBridge.checkResponse(response.a())) {
+        if (episodeRequest != null && restBridge.checkResponse(response.body())) {
           // Signal listeners on successful callback
           if (listener != null) {
             listener.onRequestLoaded(episodeRequest);

@@ -25,9 +25,9 @@ import com.sellelor.SelleLor.Dev.network.objects.PodcastRequest;
 import com.sellelor.SelleLor.Dev.network.objects.UserPodcast;
 import com.sellelor.SelleLor.Dev.ui.podcast.PodcastActivity;
 
-import i4.b_2;
-import i4.d;
-import i4.e0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ import java.util.List;
  * Lists podcasts 20 per page for request types 1 to 4. Type 3 reloads every time the fragment
  * resumes.
  */
-public class PodcastListFragment extends Fragment implements PodcastAdapter.PodcastListener, d<PodcastRequest> {
+public class PodcastListFragment extends Fragment implements PodcastAdapter.PodcastListener, Callback<PodcastRequest> {
   private static final String ARG_REQUEST_TYPE = "argRequestType";
   private static final String ARG_REQUEST_PARAM = "argRequestParam";
   private PodcastAdapter adapter;
@@ -83,7 +83,7 @@ public class PodcastListFragment extends Fragment implements PodcastAdapter.Podc
       progressBar.setVisibility(View.VISIBLE);
     }
 
-    b_2<PodcastRequest> callback;
+    Call<PodcastRequest> callback;
     loading = true;
     switch (requestType) {
       case 1:
@@ -103,7 +103,7 @@ public class PodcastListFragment extends Fragment implements PodcastAdapter.Podc
         return;
     }
 
-    callback.l(this);
+    callback.enqueue(this);
   }
 
   @Override public void onPodcastClick(Podcast podcast) {
@@ -157,7 +157,7 @@ public class PodcastListFragment extends Fragment implements PodcastAdapter.Podc
     return view;
   }
 
-  @Override public void onFailure(b_2<PodcastRequest> call, Throwable caught) {
+  @Override public void onFailure(Call<PodcastRequest> call, Throwable caught) {
     caught.printStackTrace();
     // Podcasts already loaded and the page counters are kept. Only the indicators change.
     loading = false;
@@ -168,8 +168,8 @@ public class PodcastListFragment extends Fragment implements PodcastAdapter.Podc
 
   @Override
   public void onResponse(
-      @NonNull b_2<PodcastRequest> call,
-      @NonNull e0_2<PodcastRequest> response
+      @NonNull Call<PodcastRequest> call,
+      @NonNull Response<PodcastRequest> response
   ) {
     try {
       loading = false;
@@ -177,8 +177,8 @@ public class PodcastListFragment extends Fragment implements PodcastAdapter.Podc
       refreshLayout.setRefreshing(false);
       // Hidden on any response, before its content is checked.
       noDataView.setVisibility(View.GONE);
-      if (response.d()) {
-        PodcastRequest podRequest = response.a();
+      if (response.isSuccessful()) {
+        PodcastRequest podRequest = response.body();
 
         if (podRequest != null && api.checkResponse(podRequest)) {
           // Signal listeners on successful callback

@@ -22,9 +22,9 @@ import com.sellelor.SelleLor.Dev.network.objects.ProfileRequest;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import i4.Call;
-import i4.Callback;
-import i4.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows one profile's name, counts and photo. When no id is given, it shows the profile stored in

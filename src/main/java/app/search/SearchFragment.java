@@ -33,9 +33,9 @@ import com.sellelor.SelleLor.Dev.ui.podcast.PodcastActivity;
 import app.adapters.ResultsAdapter;
 import app.analytics.NetworkUtils;
 
-import i4.Call;
-import i4.Callback;
-import i4.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -99,7 +99,7 @@ public class SearchFragment extends Fragment implements ResultsAdapter.ResultAct
                 mResultsAdapter.clear();
                 // The previous query's call is cancelled when j() reports true, so its response is
                 // not mixed into the new results.
-                if (mSearchCall != null && mSearchCall.j())
+                if (mSearchCall != null && mSearchCall.isExecuted())
                     mSearchCall.cancel();
                 // Paging state must be reset before loading. loadSearchPage pre-increments mPage,
                 // so 0 becomes page 1, and a page count of 0 makes the next response re-read the

@@ -1,14 +1,14 @@
 package app.network.gson;
 
-import b3.a0_2;
-import b3.y_2;
+import okhttp3.ResponseBody;
+import okhttp3.RequestBody;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
-import i4.f0_2;
-import i4.i;
+import retrofit2.Retrofit;
+import retrofit2.Converter;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -17,7 +17,7 @@ import java.lang.reflect.Type;
  * Each converter gets a fresh adapter from the shared Gson, so every converter created here
  * follows that instance's serialization settings.
  */
-public final class GsonConverterProvider extends i.a_2 {
+public final class GsonConverterProvider extends Converter.Factory {
     private final Gson gson;
 
     public static GsonConverterProvider createDefault() {
@@ -33,7 +33,7 @@ public final class GsonConverterProvider extends i.a_2 {
     }
 
     @Override
-    public i<?, y_2> c(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, f0_2 retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // The full declared Type is passed, so generic types such as lists keep their element type
         // when the adapter is chosen.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
@@ -41,7 +41,7 @@ public final class GsonConverterProvider extends i.a_2 {
     }
 
     @Override
-    public i<a0_2, ?> d(Type type, Annotation[] annotations, f0_2 retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonResponseBodyConverter<>(gson, adapter);
     }

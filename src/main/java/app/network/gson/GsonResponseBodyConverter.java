@@ -1,6 +1,6 @@
 package app.network.gson;
 
-import b3.a0_2;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
@@ -8,11 +8,11 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 
-import i4.i;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
-final class GsonResponseBodyConverter<T> implements i<a0_2, T> {
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
@@ -25,8 +25,8 @@ final class GsonResponseBodyConverter<T> implements i<a0_2, T> {
     }
 
     @Override
-    public T convert(a0_2 value) throws IOException {
-        JsonReader jsonReader = gson.newJsonReader(value.d());
+    public T convert(ResponseBody value) throws IOException {
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
         try {
             T result = adapter.read(jsonReader);
             // Rejects trailing content after the first value. For example, "{}{}" fails here

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 
-import b3.w_2;
+import okhttp3.OkHttpClient;
 
 import app.network.RequestHeaderInterceptor;
 import app.network.ResponseCookieInterceptor;
@@ -29,11 +29,13 @@ import com.sellelor.SelleLor.Dev.network.objects.SinglePodcastRequest;
 import com.sellelor.SelleLor.Dev.network.objects.UserRequest;
 import com.sellelor.SelleLor.Dev.ui.login.LoginActivity;
 
-import i4.f0_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
-import k4.s_2;
+import retrofit2.http.Path;
 
 /**
  * Bridge between REST API and UI layer.
@@ -59,29 +61,29 @@ public class RestBridge {
      * keep only the application context.
      */
     private RestBridge(Context context) {
-        f0_2.b_2 builder = new f0_2.b_2()
-                .c(API_BASE_URL)
-                .a(j4.a_2.f());
+        Retrofit.Builder builder = new Retrofit.Builder()
+                .baseUrl(API_BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create());
 
         // HTTP client setup
-        w_2.a_2 httpClient = new w_2.a_2();
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
         // All three client timeouts use NETWORK_TIMEOUT_S, so changing the constant changes each
         // of them.
-        httpClient.c(NETWORK_TIMEOUT_S, TimeUnit.SECONDS);
-        httpClient.K(NETWORK_TIMEOUT_S, TimeUnit.SECONDS);
-        httpClient.L(NETWORK_TIMEOUT_S, TimeUnit.SECONDS);
+        httpClient.connectTimeout(NETWORK_TIMEOUT_S, TimeUnit.SECONDS);
+        httpClient.readTimeout(NETWORK_TIMEOUT_S, TimeUnit.SECONDS);
+        httpClient.writeTimeout(NETWORK_TIMEOUT_S, TimeUnit.SECONDS);
 
         // The header interceptor is added first, so it comes before the cookie interceptor in the
         // list.
-        httpClient.I().add(new RequestHeaderInterceptor(context));
-        httpClient.I().add(new ResponseCookieInterceptor(context));
+        httpClient.interceptors().add(new RequestHeaderInterceptor(context));
+        httpClient.interceptors().add(new ResponseCookieInterceptor(context));
 
-        builder.f(httpClient.b());
+        builder.client(httpClient.build());
 
-        f0_2 client = builder.d();
+        Retrofit client = builder.build();
         // Built once per process; every method below delegates to this single API instance.
-        service = client.b(SelleLorApi.class);
+        service = client.create(SelleLorApi.class);
 
         this.sessionStore = new SessionStore(context);
         this.appContext = context.getApplicationContext();
@@ -111,47 +113,47 @@ public class RestBridge {
         return instance;
     }
 
-    public i4.b_2<PlaylistRequest> getPlaylists(String userId, int startIndex, int maxCount) {
+    public Call<PlaylistRequest> getPlaylists(String userId, int startIndex, int maxCount) {
         return service.getPlaylists(userId, startIndex, maxCount);
     }
 
-    public i4.b_2<PodcastRequest> getPodcastsByCategory(String category, int startIndex, int maxCount) {
+    public Call<PodcastRequest> getPodcastsByCategory(String category, int startIndex, int maxCount) {
         return service.getPodcastsByCategory(category, startIndex, maxCount);
     }
 
-    public i4.b_2<PodcastRequest> getFeaturedPodcasts(int startIndex, int maxCount) {
+    public Call<PodcastRequest> getFeaturedPodcasts(int startIndex, int maxCount) {
         return service.getFeaturedPodcasts(startIndex, maxCount);
     }
 
-    public i4.b_2<PodcastRequest> getPodcasts(int startIndex, int maxCount) {
+    public Call<PodcastRequest> getPodcasts(int startIndex, int maxCount) {
         return service.getPodcasts(startIndex, maxCount);
     }
 
-    public i4.b_2<PodcastRequest> getPodcastsByTag(String tag, int startIndex, int maxCount) {
+    public Call<PodcastRequest> getPodcastsByTag(String tag, int startIndex, int maxCount) {
         return service.getPodcastsByTag(tag, startIndex, maxCount);
     }
 
-    public i4.b_2<UserRequest> getCurrentUser() {
+    public Call<UserRequest> getCurrentUser() {
         return service.getCurrentUser();
     }
 
-    public i4.b_2<EpisodeRequest> getUserEpisodes(String podcastId, int startIndex, int maxCount) {
+    public Call<EpisodeRequest> getUserEpisodes(String podcastId, int startIndex, int maxCount) {
         return service.getUserEpisodes(podcastId, startIndex, maxCount);
     }
 
-    public i4.b_2<EpisodeRequest> getPlaylistEpisodes(String playlistId, int startIndex, int maxCount) {
+    public Call<EpisodeRequest> getPlaylistEpisodes(String playlistId, int startIndex, int maxCount) {
         return service.getPlaylistEpisodes(playlistId, startIndex, maxCount);
     }
 
-    public i4.b_2<EpisodeRequest> searchEpisodes(String query, String tag, int startIndex, int maxCount) {
+    public Call<EpisodeRequest> searchEpisodes(String query, String tag, int startIndex, int maxCount) {
         return service.searchEpisodes(query, tag, startIndex, maxCount);
     }
 
-    public i4.b_2<SearchRequest> searchPodcasts(String query, int startIndex, int maxCount) {
+    public Call<SearchRequest> searchPodcasts(String query, int startIndex, int maxCount) {
         return service.searchPodcasts(query, startIndex, maxCount);
     }
 
-    public i4.b_2<UserRequest> loginWithEmail(String username, String password) {
+    public Call<UserRequest> loginWithEmail(String username, String password) {
         // The FCM token is null until registerDeviceToken has stored one, and clearSession removes
         // it again. "android" and "5.80" also appear in the other login, refresh and register
         // calls, so keep them matching.
@@ -163,18 +165,18 @@ public class RestBridge {
      * @param connectionProvider    See {@link ConnectionProvider} for the list of supported providers.
      * @return call returning a {@link UserRequest}.
      */
-    public i4.b_2<UserRequest> loginWithProvider(String authenticationToken, ConnectionProvider connectionProvider) {
+    public Call<UserRequest> loginWithProvider(String authenticationToken, ConnectionProvider connectionProvider) {
         return service.loginWithProvider(authenticationToken, connectionProvider.name().toLowerCase(), true, sessionStore.getFcmDeviceToken(), "android", "5.80");
     }
 
-    public i4.b_2<UserRequest> loginWithProviderToken(String token, ConnectionProvider connectionProvider, boolean exclusive, String email) {
+    public Call<UserRequest> loginWithProviderToken(String token, ConnectionProvider connectionProvider, boolean exclusive, String email) {
         return service.loginWithProviderToken(token, connectionProvider.name().toLowerCase(), true, exclusive, email, true, true, sessionStore.getFcmDeviceToken(), "android", "5.80");
     }
 
     /**
      * @return call returning a {@link UserRequest}.
      */
-    public i4.b_2<UserRequest> refreshSession() {
+    public Call<UserRequest> refreshSession() {
         return service.refreshSession(sessionStore.getFcmDeviceToken(), "android", "5.80");
     }
 
@@ -219,51 +221,51 @@ public class RestBridge {
         return false;
     }
 
-    public i4.b_2<BlankRequest> registerDeviceToken(String token) {
+    public Call<BlankRequest> registerDeviceToken(String token) {
         // Stored before the request is made, so the token is kept locally even if registration
         // fails.
         sessionStore.setFcmDeviceToken(token);
         return service.registerDeviceToken(token, "android", "5.80");
     }
 
-    public i4.b_2<BlankRequest> markEpisodePlayed(String episodeId) {
+    public Call<BlankRequest> markEpisodePlayed(String episodeId) {
         return service.markEpisodePlayed(episodeId);
     }
 
-    public i4.b_2<BlankRequest> followUser(String userId) {
+    public Call<BlankRequest> followUser(String userId) {
         return service.followUser(userId);
     }
 
-    public i4.b_2<BlankRequest> unfollowPodcast(String podcastId) {
+    public Call<BlankRequest> unfollowPodcast(String podcastId) {
         return service.unfollowPodcast(podcastId);
     }
 
-    public i4.b_2<BlankRequest> savePlaylist(String playlistId, PlaylistEdit playlist) {
+    public Call<BlankRequest> savePlaylist(String playlistId, PlaylistEdit playlist) {
         return service.savePlaylist(playlistId, playlist);
     }
 
-    public i4.b_2<BlankRequest> requestPasswordReset(String email) {
+    public Call<BlankRequest> requestPasswordReset(String email) {
         return service.requestPasswordReset(email);
     }
 
-    public i4.b_2<BlankRequest> createPlaylist(PlaylistEdit playlist) {
+    public Call<BlankRequest> createPlaylist(PlaylistEdit playlist) {
         return service.createPlaylist(playlist);
     }
 
-    public i4.b_2<BlankRequest> submitRating(String episodeId, String rating) {
+    public Call<BlankRequest> submitRating(String episodeId, String rating) {
         return service.submitRating(episodeId, rating);
     }
 
-    public i4.b_2<UserRequest> signUp(String name, String password, String fullName, String email, String zip, boolean isNewsletterOptIn, String city, String state, String country, String websiteOrCompanyName) {
+    public Call<UserRequest> signUp(String name, String password, String fullName, String email, String zip, boolean isNewsletterOptIn, String city, String state, String country, String websiteOrCompanyName) {
         // password is sent with a v1: prefix
         return service.signUp(name, "v1:" + password, fullName, email, zip, isNewsletterOptIn, city, true, true, state, country, websiteOrCompanyName);
     }
 
-    public i4.b_2<CategoryRequest> getCategories(String userId, int startIndex, int maxCount) {
+    public Call<CategoryRequest> getCategories(String userId, int startIndex, int maxCount) {
         return service.getCategories(userId, startIndex, maxCount);
     }
 
-    public i4.b_2<CityRequest> getCities(int startIndex, int maxCount) {
+    public Call<CityRequest> getCities(int startIndex, int maxCount) {
         return service.getCities(startIndex, maxCount);
     }
 
@@ -271,45 +273,45 @@ public class RestBridge {
         return sessionStore;
     }
 
-    public i4.b_2<BlankRequest> addFavorite(String episodeId) {
+    public Call<BlankRequest> addFavorite(String episodeId) {
         return service.addFavorite(episodeId);
     }
 
-    public i4.b_2<BlankRequest> removeFavorite(String episodeId) {
+    public Call<BlankRequest> removeFavorite(String episodeId) {
         return service.removeFavorite(episodeId);
     }
 
-    public i4.b_2<NotificationRequest> getNotifications(String userId) {
+    public Call<NotificationRequest> getNotifications(String userId) {
         return service.getNotifications(userId);
     }
 
-    public i4.b_2<CommentsRequest> getComments(String episodeId, int startIndex, int maxCount) {
+    public Call<CommentsRequest> getComments(String episodeId, int startIndex, int maxCount) {
         return service.getComments(episodeId, startIndex, maxCount);
     }
 
-    public i4.b_2<FeedRequest> getFeed(int startIndex, int maxCount) {
+    public Call<FeedRequest> getFeed(int startIndex, int maxCount) {
         return service.getFeed(startIndex, maxCount);
     }
 
-    public i4.b_2<EpisodeRequest> getEpisodes(int startIndex, int maxCount) {
+    public Call<EpisodeRequest> getEpisodes(int startIndex, int maxCount) {
         return service.getEpisodes(startIndex, maxCount);
     }
 
-    public i4.b_2<SingleEpisodeRequest> getEpisode(String id) {
+    public Call<SingleEpisodeRequest> getEpisode(String id) {
         return service.getEpisode(id);
     }
 
-    public i4.b_2<NotificationRequest> getActivity(int startIndex, int maxCount) {
+    public Call<NotificationRequest> getActivity(int startIndex, int maxCount) {
         return service.getActivity(startIndex, maxCount);
     }
 
 
 
-    public i4.b_2<SinglePodcastRequest> getSinglePodcast(String id) {
+    public Call<SinglePodcastRequest> getSinglePodcast(String id) {
         return service.getSinglePodcast(id);
     }
 
-    public i4.b_2<ProfileRequest> getProfile(@s_2("profile") String name) {
+    public Call<ProfileRequest> getProfile(@Path("profile") String name) {
         return service.getProfile(name);
     }
 }

@@ -42,9 +42,9 @@ import com.sellelor.SelleLor.Dev.network.objects.User;
 import com.sellelor.SelleLor.Dev.network.objects.UserRequest;
 import com.sellelor.SelleLor.Dev.ui.main.MainActivity;
 
-import i4.b_2;
-import i4.d;
-import i4.e0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Collections;
 
@@ -123,14 +123,14 @@ public class LoginChooserFragment extends Fragment {
      */
     private void loginWithToken(String token, RestBridge.ConnectionProvider provider) {
         progressContainer.setVisibility(View.VISIBLE);
-        restBridge.loginWithProvider(token, provider).l(new d<UserRequest>() {
+        restBridge.loginWithProvider(token, provider).enqueue(new Callback<UserRequest>() {
             @Override
-            public void onResponse(@NonNull b_2<UserRequest> call, @NonNull e0_2<UserRequest> response) {
+            public void onResponse(@NonNull Call<UserRequest> call, @NonNull Response<UserRequest> response) {
                 try {
-                    UserRequest userRequest = response.a();
+                    UserRequest userRequest = response.body();
                     // A null body or a failed check takes no branch, and the overlay is left as it
                     // is.
-                    if (userRequest != null && response.d()) {
+                    if (userRequest != null && response.isSuccessful()) {
                         com.sellelor.SelleLor.Dev.network.objects.Error error = userRequest.getError();
                         if (error == null) {
                             User user = userRequest.getUser();
@@ -151,7 +151,7 @@ public class LoginChooserFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(@NonNull b_2<UserRequest> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<UserRequest> call, @NonNull Throwable t) {
                 progressContainer.setVisibility(View.GONE);
                 // Skips the snackbar when the fragment is no longer attached to its activity.
                 if (isAdded()) {
@@ -324,12 +324,12 @@ public class LoginChooserFragment extends Fragment {
      */
     private void loginWithServer(String token, RestBridge.ConnectionProvider provider, boolean consentAge, String signature) {
         progressContainer.setVisibility(View.VISIBLE);
-        restBridge.connectWithProvider(token, provider, consentAge, signature).l(new d<UserRequest>() {
+        restBridge.connectWithProvider(token, provider, consentAge, signature).enqueue(new Callback<UserRequest>() {
             @Override
-            public void onResponse(@NonNull b_2<UserRequest> call, @NonNull e0_2<UserRequest> response) {
+            public void onResponse(@NonNull Call<UserRequest> call, @NonNull Response<UserRequest> response) {
                 try {
-                    UserRequest userRequest = response.a();
-                    if (userRequest != null && response.d()) {
+                    UserRequest userRequest = response.body();
+                    if (userRequest != null && response.isSuccessful()) {
                         com.sellelor.SelleLor.Dev.network.objects.Error error = userRequest.getError();
                         if (error == null) {
                             User user = userRequest.getUser();
@@ -359,7 +359,7 @@ public class LoginChooserFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(@NonNull b_2<UserRequest> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<UserRequest> call, @NonNull Throwable t) {
                 progressContainer.setVisibility(View.GONE);
                 showErrorSnackbar(R.string.login_failed);
             }

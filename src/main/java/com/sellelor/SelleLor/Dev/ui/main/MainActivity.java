@@ -40,9 +40,9 @@ import com.sellelor.SelleLor.Dev.network.objects.User;
 import com.sellelor.SelleLor.Dev.network.objects.UserRequest;
 import com.sellelor.SelleLor.Dev.ui.settings.SettingsActivity;
 
-import i4.b_2;
-import i4.d;
-import i4.e0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import im.crisp.client.ChatActivity;
 import im.crisp.client.Crisp;
@@ -200,12 +200,12 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
                 .addOnCompleteListener(task -> onPushTokenReady(task));
         // Loads the current user to fill the drawer header and the Crisp identity. On failure or a
         // rejected response, the placeholder profile stays.
-        restBridge.getCurrentUser().l(new d<UserRequest>() {
+        restBridge.getCurrentUser().enqueue(new Callback<UserRequest>() {
             @Override
-            public void onResponse(@NonNull b_2<UserRequest> call, @NonNull e0_2<UserRequest> response) {
-                UserRequest userRequest = response.a();
+            public void onResponse(@NonNull Call<UserRequest> call, @NonNull Response<UserRequest> response) {
+                UserRequest userRequest = response.body();
                 if (userRequest != null &&
-                        response.d() && restBridge.checkResponse(userRequest)) {
+                        response.isSuccessful() && restBridge.checkResponse(userRequest)) {
                     try {
                         user = userRequest.getUser();
                         configureCrisp(user);
@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
             }
 
             @Override
-            public void onFailure(@NonNull b_2<UserRequest> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<UserRequest> call, @NonNull Throwable t) {
 
             }
         });
@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
     private void onPushTokenReady(Task<String> task) {
         if (task.isSuccessful()) {
             String pushToken = task.getResult();
-            restBridge.registerDeviceToken(pushToken).l(new EmptyCallback<>());
+            restBridge.registerDeviceToken(pushToken).enqueue(new EmptyCallback<>());
         }
     }
 

@@ -13,9 +13,9 @@ import com.sellelor.SelleLor.Dev.R;
 import com.sellelor.SelleLor.Dev.network.RestBridge;
 import com.sellelor.SelleLor.Dev.network.objects.SingleEpisodeRequest;
 
-import i4.b_2;
-import i4.d;
-import i4.e0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class DeepLinkActivity extends AppCompatActivity {
     private RestBridge restBridge;
@@ -34,9 +34,9 @@ public class DeepLinkActivity extends AppCompatActivity {
             // The path's digits become the guid, e.g. "/episode/123-45" gives "12345"; a path with
             // no digits still requests an empty guid.
             restBridge = RestBridge.getInstance(this);
-            restBridge.getEpisode(guid).l(new d<SingleEpisodeRequest>() {
+            restBridge.getEpisode(guid).enqueue(new Callback<SingleEpisodeRequest>() {
                 @Override
-                public void onFailure(b_2<SingleEpisodeRequest> call, Throwable t) {
+                public void onFailure(Call<SingleEpisodeRequest> call, Throwable t) {
                     // View updates are skipped once the activity is closing.
                     if (!isFinishing()) {
                         progress.setVisibility(View.GONE);
@@ -50,9 +50,9 @@ public class DeepLinkActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onResponse(b_2<SingleEpisodeRequest> call, e0_2<SingleEpisodeRequest> response) {
-                    SingleEpisodeRequest data = response.a();
-                    if (data != null && data.getEpisode() != null && response.d()) {
+                public void onResponse(Call<SingleEpisodeRequest> call, Response<SingleEpisodeRequest> response) {
+                    SingleEpisodeRequest data = response.body();
+                    if (data != null && data.getEpisode() != null && response.isSuccessful()) {
                         // Only a response that passes checkResponse opens the player.
                         if (restBridge.checkResponse(data)) {
                             Intent intent = new Intent(DeepLinkActivity.this, PlayerActivity.class);

@@ -47,9 +47,9 @@ import com.sellelor.SelleLor.Dev.ui.custom.CircularProgressView;
 
 import app.analytics.ListenerEventLogger;
 import callback.EmptyCallback;
-import i4.b_2;
-import i4.d;
-import i4.e0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Locale;
 
@@ -212,26 +212,26 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Se
             likeButton.setClickable(false);
 
             if (isLiked) {
-                restBridge.removeFavorite(episode.getEpisodeGuid()).l(new d<BlankRequest>() {
+                restBridge.removeFavorite(episode.getEpisodeGuid()).enqueue(new Callback<BlankRequest>() {
                     @Override
-                    public void onResponse(@NonNull b_2<BlankRequest> call, @NonNull e0_2<BlankRequest> response) {
+                    public void onResponse(@NonNull Call<BlankRequest> call, @NonNull Response<BlankRequest> response) {
                         refreshEpisode();
                     }
 
                     @Override
-                    public void onFailure(@NonNull b_2<BlankRequest> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<BlankRequest> call, @NonNull Throwable t) {
 
                     }
                 });
             } else {
-                restBridge.addFavorite(episode.getEpisodeGuid()).l(new d<BlankRequest>() {
+                restBridge.addFavorite(episode.getEpisodeGuid()).enqueue(new Callback<BlankRequest>() {
                     @Override
-                    public void onResponse(@NonNull b_2<BlankRequest> call, @NonNull e0_2<BlankRequest> response) {
+                    public void onResponse(@NonNull Call<BlankRequest> call, @NonNull Response<BlankRequest> response) {
                         refreshEpisode();
                     }
 
                     @Override
-                    public void onFailure(@NonNull b_2<BlankRequest> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<BlankRequest> call, @NonNull Throwable t) {
 
                     }
                 });
@@ -369,7 +369,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Se
             // Marks the episode as played once a minute of playback has passed
             if (!isPlayed && !fromUser && progress >= 60) {
                 isPlayed = true;
-                restBridge.markEpisodePlayed(episode.getEpisodeGuid()).l(new EmptyCallback<>());
+                restBridge.markEpisodePlayed(episode.getEpisodeGuid()).enqueue(new EmptyCallback<>());
             }
             // Progress is in seconds. For example, 125 shows minutes "2" and seconds "05". Minutes
             // are not split into hours.
@@ -529,15 +529,15 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Se
     }
 
     private void refreshEpisode() {
-        restBridge.getEpisode(episode.getEpisodeGuid()).l(new d<SingleEpisodeRequest>() {
+        restBridge.getEpisode(episode.getEpisodeGuid()).enqueue(new Callback<SingleEpisodeRequest>() {
             @Override
-            public void onResponse(@NonNull b_2<SingleEpisodeRequest> call, @NonNull e0_2<SingleEpisodeRequest> response) {
+            public void onResponse(@NonNull Call<SingleEpisodeRequest> call, @NonNull Response<SingleEpisodeRequest> response) {
                 try {
-                    SingleEpisodeRequest episodeRequest = response.a();
+                    SingleEpisodeRequest episodeRequest = response.body();
                     // The UI is updated only when there is a body, the response check passes and
                     // the RestBridge check passes. Any other response leaves the previous state in
                     // place.
-                    if (episodeRequest != null && response.d() && restBridge.checkResponse(episodeRequest)) {
+                    if (episodeRequest != null && response.isSuccessful() && restBridge.checkResponse(episodeRequest)) {
                         UserEpisode userEpisode = episodeRequest.getUserEpisode();
                         isLiked = userEpisode.getIsLiked();
                         isPlayed = userEpisode.getIsPlayed();
@@ -559,7 +559,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Se
             }
 
             @Override
-            public void onFailure(@NonNull b_2<SingleEpisodeRequest> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<SingleEpisodeRequest> call, @NonNull Throwable t) {
 
             }
         });
