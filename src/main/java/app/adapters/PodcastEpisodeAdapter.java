@@ -33,7 +33,7 @@ import java.util.Locale;
 import app.analytics.DateHelper2;
 import app.analytics.ListenerEventLogger;
 import app.analytics.LocalizedNames;
-import app.callbacks.EmptyCallback;
+import callback.EmptyCallback;
 import app.podcasts.PodcastListFragment;
 import app.registry.ClassNameRegistry;
 

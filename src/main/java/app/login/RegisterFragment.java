@@ -32,7 +32,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.sellelor.SelleLor.Dev.R;
 import com.sellelor.SelleLor.Dev.network.RestBridge;
 import com.sellelor.SelleLor.Dev.network.SessionStore;
-import com.sellelor.SelleLor.Dev.network.objects.DateHelper;
+import app.analytics.DateHelper;
 import com.sellelor.SelleLor.Dev.network.objects.User;
 import com.sellelor.SelleLor.Dev.network.objects.UserRequest;
 import com.sellelor.SelleLor.Dev.ui.login.AgeConsentActivity;

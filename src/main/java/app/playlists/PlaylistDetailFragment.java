@@ -32,7 +32,7 @@ import com.sellelor.SelleLor.Dev.network.objects.PlaylistEdit;
 
 import app.registry.ClassNameRegistry;
 import app.podcasts.EpisodeListFragment;
-import callbacks.EmptyCallback;
+import callback.EmptyCallback;
 
 import java.util.List;
 

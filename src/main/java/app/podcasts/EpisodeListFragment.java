@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapters.PodcastEpisodeAdapter;
 import app.analytics.ListenerEventLogger;
-import callbacks.EmptyCallback;
+import callback.EmptyCallback;
 import app.playlists.PlaylistsFragment;
 import app.registry.ClassNameRegistry;
 

@@ -59,7 +59,7 @@ public class ProfileFragment extends Fragment
         // Bundle.getString(key, default) returns the default when the key is missing or maps to
         // null. This makes both create() and createWithProfileId(null) show the session user.
         mProfileId = args.getString("argProfileId",
-                mRestBridge.getSessionStore().getProfileId());
+                mRestBridge.getSessionStore().getSessionUserId());
     }
 
     @Nullable

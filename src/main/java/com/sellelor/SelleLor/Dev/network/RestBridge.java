@@ -62,7 +62,7 @@ public class RestBridge {
      */
     private RestBridge(Context context) {
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl(API_BASE_URL)
+                .baseUrl(System.getProperty("sellelor.api.url", API_BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create());
 
         // HTTP client setup
@@ -114,11 +114,11 @@ public class RestBridge {
     }
 
     public Call<PlaylistRequest> getPlaylists(String userId, int startIndex, int maxCount) {
-        return service.getPlaylists(userId, startIndex, maxCount);
+        return service.getProfilePlaylists(userId, startIndex, maxCount);
     }
 
     public Call<PodcastRequest> getPodcastsByCategory(String category, int startIndex, int maxCount) {
-        return service.getPodcastsByCategory(category, startIndex, maxCount);
+        return service.getFollowing(category, startIndex, maxCount);
     }
 
     public Call<PodcastRequest> getFeaturedPodcasts(int startIndex, int maxCount) {
@@ -126,19 +126,19 @@ public class RestBridge {
     }
 
     public Call<PodcastRequest> getPodcasts(int startIndex, int maxCount) {
-        return service.getPodcasts(startIndex, maxCount);
+        return service.getMoversAndShakers(startIndex, maxCount);
     }
 
     public Call<PodcastRequest> getPodcastsByTag(String tag, int startIndex, int maxCount) {
-        return service.getPodcastsByTag(tag, startIndex, maxCount);
+        return service.getCityPodcasts(tag, startIndex, maxCount);
     }
 
     public Call<UserRequest> getCurrentUser() {
-        return service.getCurrentUser();
+        return service.getSession();
     }
 
     public Call<EpisodeRequest> getUserEpisodes(String podcastId, int startIndex, int maxCount) {
-        return service.getUserEpisodes(podcastId, startIndex, maxCount);
+        return service.getPodcastEpisodes(podcastId, startIndex, maxCount);
     }
 
     public Call<EpisodeRequest> getPlaylistEpisodes(String playlistId, int startIndex, int maxCount) {
@@ -146,18 +146,18 @@ public class RestBridge {
     }
 
     public Call<EpisodeRequest> searchEpisodes(String query, String tag, int startIndex, int maxCount) {
-        return service.searchEpisodes(query, tag, startIndex, maxCount);
+        return service.getCategoryEpisodes(query, tag, startIndex, maxCount);
     }
 
     public Call<SearchRequest> searchPodcasts(String query, int startIndex, int maxCount) {
-        return service.searchPodcasts(query, startIndex, maxCount);
+        return service.search(query, startIndex, maxCount);
     }
 
     public Call<UserRequest> loginWithEmail(String username, String password) {
         // The FCM token is null until registerDeviceToken has stored one, and clearSession removes
         // it again. "android" and "5.80" also appear in the other login, refresh and register
         // calls, so keep them matching.
-        return service.loginWithEmail(username, password, sessionStore.getFcmDeviceToken(), "android", "5.80");
+        return service.login(username, password, sessionStore.getFcmDeviceToken(), "android", "5.80");
     }
 
     /**
@@ -166,18 +166,18 @@ public class RestBridge {
      * @return call returning a {@link UserRequest}.
      */
     public Call<UserRequest> loginWithProvider(String authenticationToken, ConnectionProvider connectionProvider) {
-        return service.loginWithProvider(authenticationToken, connectionProvider.name().toLowerCase(), true, sessionStore.getFcmDeviceToken(), "android", "5.80");
+        return service.connectSession(authenticationToken, connectionProvider.name().toLowerCase(), true, sessionStore.getFcmDeviceToken(), "android", "5.80");
     }
 
     public Call<UserRequest> loginWithProviderToken(String token, ConnectionProvider connectionProvider, boolean exclusive, String email) {
-        return service.loginWithProviderToken(token, connectionProvider.name().toLowerCase(), true, exclusive, email, true, true, sessionStore.getFcmDeviceToken(), "android", "5.80");
+        return service.connectAndCreateSession(token, connectionProvider.name().toLowerCase(), true, exclusive, email, true, true, sessionStore.getFcmDeviceToken(), "android", "5.80");
     }
 
     /**
      * @return call returning a {@link UserRequest}.
      */
     public Call<UserRequest> refreshSession() {
-        return service.refreshSession(sessionStore.getFcmDeviceToken(), "android", "5.80");
+        return service.logout(sessionStore.getFcmDeviceToken(), "android", "5.80");
     }
 
     /**
@@ -225,7 +225,7 @@ public class RestBridge {
         // Stored before the request is made, so the token is kept locally even if registration
         // fails.
         sessionStore.setFcmDeviceToken(token);
-        return service.registerDeviceToken(token, "android", "5.80");
+        return service.updateDeviceToken(token, "android", "5.80");
     }
 
     public Call<BlankRequest> markEpisodePlayed(String episodeId) {
@@ -233,19 +233,19 @@ public class RestBridge {
     }
 
     public Call<BlankRequest> followUser(String userId) {
-        return service.followUser(userId);
+        return service.followProfile(userId);
     }
 
     public Call<BlankRequest> unfollowPodcast(String podcastId) {
-        return service.unfollowPodcast(podcastId);
+        return service.unfollowProfile(podcastId);
     }
 
     public Call<BlankRequest> savePlaylist(String playlistId, PlaylistEdit playlist) {
-        return service.savePlaylist(playlistId, playlist);
+        return service.updatePlaylist(playlistId, playlist);
     }
 
-    public Call<BlankRequest> requestPasswordReset(String email) {
-        return service.requestPasswordReset(email);
+    public Call<BlankRequest> deletePlaylist(String playlistId) {
+        return service.deletePlaylist(playlistId);
     }
 
     public Call<BlankRequest> createPlaylist(PlaylistEdit playlist) {
@@ -253,12 +253,12 @@ public class RestBridge {
     }
 
     public Call<BlankRequest> submitRating(String episodeId, String rating) {
-        return service.submitRating(episodeId, rating);
+        return service.postComment(episodeId, rating);
     }
 
     public Call<UserRequest> signUp(String name, String password, String fullName, String email, String zip, boolean isNewsletterOptIn, String city, String state, String country, String websiteOrCompanyName) {
         // password is sent with a v1: prefix
-        return service.signUp(name, "v1:" + password, fullName, email, zip, isNewsletterOptIn, city, true, true, state, country, websiteOrCompanyName);
+        return service.registerUser(name, "v1:" + password, fullName, email, zip, isNewsletterOptIn, city, true, true, state, country, websiteOrCompanyName);
     }
 
     public Call<CategoryRequest> getCategories(String userId, int startIndex, int maxCount) {
@@ -274,19 +274,19 @@ public class RestBridge {
     }
 
     public Call<BlankRequest> addFavorite(String episodeId) {
-        return service.addFavorite(episodeId);
+        return service.likeEpisode(episodeId);
     }
 
     public Call<BlankRequest> removeFavorite(String episodeId) {
-        return service.removeFavorite(episodeId);
+        return service.unlikeEpisode(episodeId);
     }
 
     public Call<NotificationRequest> getNotifications(String userId) {
-        return service.getNotifications(userId);
+        return service.deleteNotification(userId);
     }
 
     public Call<CommentsRequest> getComments(String episodeId, int startIndex, int maxCount) {
-        return service.getComments(episodeId, startIndex, maxCount);
+        return service.getEpisodeComments(episodeId, startIndex, maxCount);
     }
 
     public Call<FeedRequest> getFeed(int startIndex, int maxCount) {
@@ -294,7 +294,7 @@ public class RestBridge {
     }
 
     public Call<EpisodeRequest> getEpisodes(int startIndex, int maxCount) {
-        return service.getEpisodes(startIndex, maxCount);
+        return service.getHundredKClubEpisodes(startIndex, maxCount);
     }
 
     public Call<SingleEpisodeRequest> getEpisode(String id) {
@@ -302,13 +302,13 @@ public class RestBridge {
     }
 
     public Call<NotificationRequest> getActivity(int startIndex, int maxCount) {
-        return service.getActivity(startIndex, maxCount);
+        return service.getNotifications(startIndex, maxCount);
     }
 
 
 
     public Call<SinglePodcastRequest> getSinglePodcast(String id) {
-        return service.getSinglePodcast(id);
+        return service.getPodcast(id);
     }
 
     public Call<ProfileRequest> getProfile(@Path("profile") String name) {

@@ -51,7 +51,7 @@ import java.util.Collections;
 /**
  * Login screen offering Google, Facebook and email sign-in. A provider token goes to
  * loginWithToken first. If that answer carries error code 211, the user accepts terms and confirms
- * age, and the same token is then sent through connectWithProvider.
+ * age, and the same token is then sent through loginWithProviderToken.
  */
 public class LoginChooserFragment extends Fragment {
 
@@ -311,7 +311,7 @@ public class LoginChooserFragment extends Fragment {
      */
     private void goToMain(User user) {
         String pid = user.getProfileGuid();
-        restBridge.getSession().saveProfileGuid(pid);
+        restBridge.getSessionStore().setSessionUserId(pid);
         Intent i = new Intent(getActivity(), MainActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
@@ -324,7 +324,7 @@ public class LoginChooserFragment extends Fragment {
      */
     private void loginWithServer(String token, RestBridge.ConnectionProvider provider, boolean consentAge, String signature) {
         progressContainer.setVisibility(View.VISIBLE);
-        restBridge.connectWithProvider(token, provider, consentAge, signature).enqueue(new Callback<UserRequest>() {
+        restBridge.loginWithProviderToken(token, provider, consentAge, signature).enqueue(new Callback<UserRequest>() {
             @Override
             public void onResponse(@NonNull Call<UserRequest> call, @NonNull Response<UserRequest> response) {
                 try {
