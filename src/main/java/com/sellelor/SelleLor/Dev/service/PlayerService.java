@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.AnalyticsLogger;
+import app.analytics.ListenerEventLogger;
 import app.analytics.NetworkUtils;
 
 public class PlayerService extends Service {
@@ -637,7 +637,7 @@ public class PlayerService extends Service {
                     String localUri = downloadCursor.getString(downloadCursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 
                     if (episodeExtra.getMediaUrl().equals(remoteUrl)) {
-                        AnalyticsLogger.logEvent(PlayerService.this, "tap_player_play_downloaded_episode");
+                        ListenerEventLogger.logListenerEvent(PlayerService.this, "tap_player_play_downloaded_episode");
                         uri = Uri.parse(localUri);
                     }
                 }
@@ -682,7 +682,7 @@ public class PlayerService extends Service {
             } else if (playCommand == 5) {
                 // seek command
                 if (data.containsKey("argEpisodeSeekPosition")) {
-                    AnalyticsLogger.logEvent(PlayerService.this, "tap_player_seek");
+                    ListenerEventLogger.logListenerEvent(PlayerService.this, "tap_player_seek");
 
                     int seekTo = data.getInt("argEpisodeSeekPosition");
                     if (castState == CastState.CONNECTED) {
@@ -721,7 +721,7 @@ public class PlayerService extends Service {
             try {
                 switch (state) {
                     case 11:
-                        AnalyticsLogger.logEvent(PlayerService.this, "tap_chromecast_play");
+                        ListenerEventLogger.logListenerEvent(PlayerService.this, "tap_chromecast_play");
                         final com.google.android.gms.cast.MediaMetadata mediaMetadata = new com.google.android.gms.cast.MediaMetadata(com.google.android.gms.cast.MediaMetadata.MEDIA_TYPE_MUSIC_TRACK);
                         mediaMetadata.putString(com.google.android.gms.cast.MediaMetadata.KEY_TITLE, currentEpisode.getTitle());
                         mediaMetadata.putString(com.google.android.gms.cast.MediaMetadata.KEY_ARTIST, currentEpisode.getPodcastTitle());
@@ -751,14 +751,14 @@ public class PlayerService extends Service {
                         break;
 
                     case 12:
-                        AnalyticsLogger.logEvent(PlayerService.this, "tap_chromecast_seek");
+                        ListenerEventLogger.logListenerEvent(PlayerService.this, "tap_chromecast_seek");
                         int seekTo = msg.arg1;
                         // arg1 holds seconds, converted to milliseconds for the receiver.
                         remoteClient.seek(seekTo * 1000L);
                         break;
 
                     default:
-                        AnalyticsLogger.logEvent(PlayerService.this, "tap_chromecast_stop");
+                        ListenerEventLogger.logListenerEvent(PlayerService.this, "tap_chromecast_stop");
                         if (remoteClient != null) {
                             // The position is saved before stop() so the next local or cast play
                             // resumes from it.
