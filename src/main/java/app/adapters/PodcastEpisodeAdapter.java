@@ -290,7 +290,7 @@ public class PodcastEpisodeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			RestBridge.getInstance(context).unfollowPodcast(podcast.getProfile().getProfileGuid()).enqueue(new EmptyCallback<>());
 		} else {
 			ListenerEventLogger.logListenerEvent(viewGroup.getContext(), "tap_follow_podcast");
-			RestBridge.getInstance(context).addFavorite(podcast.getProfile().getProfileGuid()).enqueue(new EmptyCallback<>());
+			RestBridge.getInstance(context).followUser(podcast.getProfile().getProfileGuid()).enqueue(new EmptyCallback<>());
 		}
 
 		podcast.setFollowing(!podcast.isFollowing());

@@ -96,7 +96,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.lastPage = lastPage;
         this.results.addAll(items);
         this.userResults.addAll(newUserResults);
-        notifyItemInserted(lastSize);
+        notifyItemRangeInserted(lastSize, items.size());
     }
 
     @Override

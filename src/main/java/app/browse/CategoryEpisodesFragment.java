@@ -27,7 +27,7 @@ import app.podcasts.EpisodeListFragment;
 /**
  * Fragment to display a category.
  */
-public class CategoryEpisodesFragment extends Fragment implements EpisodeListFragment.EpisodeListener {
+public class CategoryEpisodesFragment extends Fragment implements EpisodeListFragment.EpisodeRequestListener {
 
   private String categoryId;
   private String categoryName;

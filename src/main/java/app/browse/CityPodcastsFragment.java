@@ -27,7 +27,7 @@ import app.podcasts.PodcastListFragment;
 /**
  * Fragment to display the podcasts of a city.
  */
-public class CityPodcastsFragment extends Fragment implements PodcastListFragment.PodcastListener {
+public class CityPodcastsFragment extends Fragment implements PodcastListFragment.PodcastRequestListener {
 
   private String cityId;
   private String cityName;

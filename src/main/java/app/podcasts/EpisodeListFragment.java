@@ -181,10 +181,10 @@ public class EpisodeListFragment extends Fragment implements PodcastEpisodeAdapt
         pendingCall = restBridge.searchEpisodes(requestParam, sortRecent ? "by_published" : "by_popularity", 20, ++currentPage);
         break;
       case 3:
-        pendingCall = restBridge.getUserEpisodes(requestParam, 20, ++currentPage);
+        pendingCall = restBridge.getPlaylistEpisodes(requestParam, 20, ++currentPage);
         break;
       case 4:
-        pendingCall = restBridge.getPlaylistEpisodes(requestParam, 20, ++currentPage);
+        pendingCall = restBridge.getUserEpisodes(requestParam, 20, ++currentPage);
         break;
       default:
         return;
@@ -326,7 +326,7 @@ public class EpisodeListFragment extends Fragment implements PodcastEpisodeAdapt
           if (totalPages == 0) {
             totalPages = episodeRequest.getPagination().getPageCount();
 
-            // Only playlist requests pass the total item count to the adapter.
+            // Only podcast requests (with the header) pass the total item count to the adapter.
             if (requestType == 4) {
               adapter.setEpisodeCount(episodeRequest.getPagination().getItemCount());
             }

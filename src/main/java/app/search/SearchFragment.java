@@ -186,7 +186,7 @@ public class SearchFragment extends Fragment implements ResultsAdapter.ResultAct
             return;
         }
 
-        mLoading = false;
+        mLoading = true;
         final int pageSize = 20;
         // mPage advances before the response arrives. The first call asks for page 1, and a failed
         // page is not requested again.
@@ -197,6 +197,7 @@ public class SearchFragment extends Fragment implements ResultsAdapter.ResultAct
             public void onResponse(@NonNull Call<SearchRequest> call,
                                    @NonNull Response<SearchRequest> response)
             {
+                mLoading = false;
                 try
                 {
                     SearchRequest rootSearch = response.body();
@@ -256,8 +257,9 @@ public class SearchFragment extends Fragment implements ResultsAdapter.ResultAct
             @Override
             public void onFailure(@NonNull Call<SearchRequest> call, @NonNull Throwable t)
             {
-                // A network failure only hides the progress view. No message is shown, and mPage
-                // stays advanced.
+                // A network failure only ends the load and hides the progress view. No message is
+                // shown, and mPage stays advanced.
+                mLoading = false;
                 mProgressView.setVisibility(View.GONE);
             }
         });
