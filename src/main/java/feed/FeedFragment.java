@@ -33,7 +33,7 @@ import retrofit2.Response;
 
 import app.analytics.NetworkUtils;
 
-import app.ui.decor.DividerItemDecoration;
+import app.ui.decor.ListDividerItemDecoration;
 
 /**
  * Loads the feed page by page into FeedAdapter. Pages are 1-based, and currentPage is the last
@@ -163,7 +163,7 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedAdapterLis
         View view = inflater.inflate(R.layout.fragment_feed, container, false);
         setHasOptionsMenu(true);
         RecyclerView recyclerList = view.findViewById(R.id.fragment_feed_list);
-        recyclerList.addItemDecoration(new DividerItemDecoration(getActivity()));
+        recyclerList.addItemDecoration(new ListDividerItemDecoration(getActivity()));
         recyclerList.setHasFixedSize(true);
         recyclerList.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerList.setItemAnimator(new DefaultItemAnimator());

@@ -36,7 +36,7 @@ import callback.EmptyCallback;
 
 import java.util.List;
 
-public class PlaylistDetailFragment extends Fragment implements EpisodeListFragment.EpisodeListener {
+public class PlaylistDetailFragment extends Fragment implements EpisodeListFragment.EpisodeRequestListener {
 
     private RestBridge restBridge;
     private CollapsingToolbarLayout toolbarLayout;
@@ -69,7 +69,7 @@ public class PlaylistDetailFragment extends Fragment implements EpisodeListFragm
                 // The request is queued after navigating back, and its result is not acted on
                 // here.
                 getActivity().onBackPressed();
-                restBridge.followUser(playlistId).enqueue(new EmptyCallback<>());
+                restBridge.deletePlaylist(playlistId).enqueue(new EmptyCallback<>());
             }
         });
         dialog.setNegativeButton(android.R.string.cancel, null);

@@ -102,6 +102,9 @@ public class Item {
     @SerializedName("podcast_title")
     @Expose
     private String podcastTitle;
+    @SerializedName("title")
+    @Expose
+    private String title;
     @SerializedName("like_count")
     @Expose
     private Integer likeCount;
@@ -312,6 +315,10 @@ public class Item {
      */
     public String getPodcastTitle() {
         return podcastTitle;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     /**
