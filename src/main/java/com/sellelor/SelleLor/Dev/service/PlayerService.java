@@ -107,7 +107,7 @@ public class PlayerService extends Service {
                     // At the end of an episode its stored position is cleared and the seekbar is
                     // reset to 0 of 100 before the service stops.
                     PlaybackPositionStore playbackPositionStore = new PlaybackPositionStore();
-                    playbackPositionStore.setGuid(currentEpisode.getCollectionGuid());
+                    playbackPositionStore.setGuid(currentEpisode.getEpisodeGuid());
                     playbackPositionStore.delete(getApplicationContext());
                     broadcastSeekbar(0, 100);
                     stopPlayback();
@@ -731,7 +731,7 @@ public class PlayerService extends Service {
                                 .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
                                 .setContentType("audio/mp3")
                                 .setMetadata(mediaMetadata)
-                                .setStreamDuration(currentEpisode.getDuration())
+                                .setStreamDuration(currentEpisode.getDuration() * 1000L)
                                 .build();
 
                         try {
