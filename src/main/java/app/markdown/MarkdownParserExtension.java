@@ -1,11 +1,11 @@
 package app.markdown;
 
-import common.MarkdownExtension;
-import extension.ExtensionParser;
-import parser.MarkdownParser;
+import org.commonmark.Extension;
+import org.commonmark.ext.gfm.tables.internal.TableBlockParser;
+import org.commonmark.parser.Parser;
 
 public class MarkdownParserExtension
-        implements MarkdownParser.ParserExtension, MarkdownExtension
+        implements Parser.ParserExtension, Extension
 {
     /**
      * Private so that instances come only through create().
@@ -14,16 +14,16 @@ public class MarkdownParserExtension
     {
     }
 
-    public static MarkdownExtension create()
+    public static Extension create()
     {
         return new MarkdownParserExtension();
     }
 
     @Override
-    public void extend(MarkdownParser.ParserExtensionBuilder parserBuilder)
+    public void extend(Parser.Builder parserBuilder)
     {
-        // A new ExtensionParser factory is added on every call, so no factory is shared between
+        // A new TableBlockParser factory is added on every call, so no factory is shared between
         // builders.
-        parserBuilder.addFactory(new ExtensionParser.Factory());
+        parserBuilder.customBlockParserFactory(new TableBlockParser.Factory());
     }
 }

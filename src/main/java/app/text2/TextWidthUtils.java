@@ -7,8 +7,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.spans.SpanLayoutLookup;
-import app.spans.SpanViewLookup;
+import io.noties.markwon.core.spans.TextLayoutSpan;
+import io.noties.markwon.core.spans.TextViewSpan;
 
 public abstract class TextWidthUtils {
 
@@ -23,9 +23,9 @@ public abstract class TextWidthUtils {
         // Width is taken from the span's layout first, then its view, and the canvas width is used
         // only when neither is found.
         if (text instanceof Spanned) {
-            final Layout layout = SpanLayoutLookup.findLayout((Spanned) text);
+            final Layout layout = TextLayoutSpan.layoutOf((Spanned) text);
             if (layout != null) return layout.getWidth();
-            final View view = SpanViewLookup.findView((Spanned) text);
+            final View view = TextViewSpan.textViewOf((Spanned) text);
             if (view != null) {
                 // Horizontal padding is excluded: a 400px view with 16px padding on each side
                 // gives 368.

@@ -2,8 +2,8 @@ package markdown.commonmark;
 
 import java.util.List;
 
-import block.BlockFactory;
 import org.commonmark.node.LinkReferenceDefinition;
+import org.commonmark.parser.block.BlockParserFactory;
 
 public interface ParserContext {
 
@@ -14,5 +14,5 @@ public interface ParserContext {
       String label
   );
 
-  List<BlockFactory> getBlockFactories();
+  List<BlockParserFactory> getBlockFactories();
 }

@@ -1,18 +1,17 @@
 package markdown.emphasis;
 
-import a4.a_2;
-import a4.b_2;
-
 import org.commonmark.node.Emphasis;
 import org.commonmark.node.Node;
 import org.commonmark.node.StrongEmphasis;
-import org.commonmark.node.y_2;
+import org.commonmark.node.Text;
+import org.commonmark.parser.delimiter.DelimiterProcessor;
+import org.commonmark.parser.delimiter.DelimiterRun;
 
 /**
  * Base for symmetric emphasis delimiters: the opening and closing characters are the same, and a
  * run may be a single character long.
  */
-public abstract class EmphasisDelimiterProcessor implements a_2 {
+public abstract class EmphasisDelimiterProcessor implements DelimiterProcessor {
 
     private final char delimiterChar;
 
@@ -36,12 +35,12 @@ public abstract class EmphasisDelimiterProcessor implements a_2 {
     }
 
     @Override
-    public int getDelimiterUse(b_2 opener, b_2 closer) {
-        // Returns 0 when this check holds, the closer's a() is not a multiple of 3 and the sum is.
+    public int getDelimiterUse(DelimiterRun opener, DelimiterRun closer) {
+        // Returns 0 when this check holds, the closer's originalLength() is not a multiple of 3 and the sum is.
         // E.g. 1 and 2 sum to 3 and give 0, while 3 and 3 pass.
-        if (opener.c() || closer.b()) {
-            if (closer.a() % 3 != 0) {
-                if ((opener.a() + closer.a()) % 3 == 0) {
+        if (opener.canClose() || closer.canOpen()) {
+            if (closer.originalLength() % 3 != 0) {
+                if ((opener.originalLength() + closer.originalLength()) % 3 == 0) {
                     return 0;
                 }
             }
@@ -51,7 +50,7 @@ public abstract class EmphasisDelimiterProcessor implements a_2 {
     }
 
     @Override
-    public void process(y_2 opener, y_2 closer, int delimiterUse) {
+    public void process(Text opener, Text closer, int delimiterUse) {
         final String character = String.valueOf(getOpeningCharacter());
 
         final Node emphasis;

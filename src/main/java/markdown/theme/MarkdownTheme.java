@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import app.text2.ColorUtils;
-import app.text2.DimensionConverter;
+import io.noties.markwon.utils.Dip;
 
 /**
  * Immutable style values for markdown spans. A color or size of 0, or a null typeface, means
@@ -133,7 +133,7 @@ public class MarkdownTheme {
      */
     @NonNull
     public static Builder newBuilder(@NonNull Context context) {
-        final DimensionConverter dimension = DimensionConverter.create(context);
+        final Dip dimension = Dip.create(context);
         return new Builder()
                 .setCodeBlockPadding(dimension.toPx(8))
                 .setIndentWidth(dimension.toPx(24))

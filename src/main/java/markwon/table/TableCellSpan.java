@@ -18,13 +18,15 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import io.noties.markwon.core.spans.TextLayoutSpan;
+import io.noties.markwon.ext.tables.TableSpan;
+import io.noties.markwon.ext.tables.TableTheme;
 import io.noties.markwon.image.AsyncDrawable;
 import io.noties.markwon.image.AsyncDrawableSpan;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import textlayout.LayoutAttacher;
 import app.text2.SpanUtils;
 import app.text2.TextWidthUtils;
 
@@ -61,7 +63,7 @@ public class TableCellSpan extends ReplacementSpan {
     private final Rect bounds = new Rect();
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private final TableStyler styler;
+    private final TableTheme styler;
     private final List<Cell> cells;
     private final List<Layout> layouts;
 
@@ -83,7 +85,7 @@ public class TableCellSpan extends ReplacementSpan {
      */
     private int cellHeight;
 
-    public TableCellSpan(@NonNull TableStyler styler, @NonNull List<Cell> cells, boolean bold, boolean striped) {
+    public TableCellSpan(@NonNull TableTheme styler, @NonNull List<Cell> cells, boolean bold, boolean striped) {
         this.styler = styler;
         this.cells = cells;
         this.layouts = new ArrayList<>(cells.size());
@@ -141,7 +143,7 @@ public class TableCellSpan extends ReplacementSpan {
                 1F, 0F, false
         );
 
-        LayoutAttacher.attach(spannable, layout);
+        TextLayoutSpan.applyTo(spannable, layout);
 
         attachImageCallbacks(spannable, relayout);
 
@@ -153,7 +155,7 @@ public class TableCellSpan extends ReplacementSpan {
         // otherwise replace the bold flag.
         textPaint.setFakeBoldText(bold);
         final int columns = cells.size();
-        final int padding = styler.cellPadding() * 2;
+        final int padding = styler.tableCellPadding() * 2;
         // Padding on both sides comes out of each column. Example: width 600, 3 columns, padding
         // 10 gives layouts 180 wide.
         final int columnWidth = cellWidth(columns) - padding;
@@ -216,7 +218,7 @@ public class TableCellSpan extends ReplacementSpan {
             rebuildLayouts();
         }
 
-        final int padding = styler.cellPadding();
+        final int padding = styler.tableCellPadding();
 
         // At least one cell is needed: width / columns is an integer division.
         final int columns = layouts.size();
@@ -230,11 +232,11 @@ public class TableCellSpan extends ReplacementSpan {
 
         // draw background (header, striped or regular row)
         if (bold) {
-            styler.applyHeaderBackground(fillPaint);
+            styler.applyTableHeaderRowStyle(fillPaint);
         } else if (striped) {
-            styler.applyStripedBackground(fillPaint);
+            styler.applyTableOddRowStyle(fillPaint);
         } else {
-            styler.applyRowBackground(fillPaint);
+            styler.applyTableEvenRowStyle(fillPaint);
         }
 
         if (fillPaint.getColor() != Color.TRANSPARENT) {
@@ -252,9 +254,9 @@ public class TableCellSpan extends ReplacementSpan {
         // draw column divider + row divider
         fillPaint.set(paint);
 
-        styler.applyBorderStyle(fillPaint);
+        styler.applyTableBorderStyle(fillPaint);
 
-        final int outerBorderSize = styler.borderWidth(fillPaint);
+        final int outerBorderSize = styler.tableBorderWidth(fillPaint);
 
         final boolean hasOuterBorder = outerBorderSize > 0;
         boolean topBorderDrawn = false;
@@ -267,9 +269,9 @@ public class TableCellSpan extends ReplacementSpan {
 
         if (hasOuterBorder) {
             final Spanned spanned = (Spanned) text;
-            final TableBlockSpan[] dividerSpan = spanned.getSpans(start, end, TableBlockSpan.class);
+            final TableSpan[] dividerSpan = spanned.getSpans(start, end, TableSpan.class);
             if (dividerSpan != null && dividerSpan.length > 0) {
-                // Top border only when a TableBlockSpan starts where this row starts.
+                // Top border only when a TableSpan starts where this row starts.
                 if (SpanUtils.hasSpanStart(start, text, dividerSpan[0])) {
                     topBorderDrawn = true;
                     bounds.set((int) x, top, width, top + outerBorderSize);
@@ -377,7 +379,7 @@ public class TableCellSpan extends ReplacementSpan {
             cellHeight = height;
 
             // The whole row sits above the baseline: tallest cell plus padding top and bottom.
-            fm.ascent = -(height + styler.cellPadding() * 2);
+            fm.ascent = -(height + styler.tableCellPadding() * 2);
             fm.descent = 0;
 
             fm.top = fm.ascent;

@@ -8,12 +8,12 @@ import android.text.util.Linkify;
 import androidx.annotation.NonNull;
 import androidx.core.text.util.LinkifyCompat;
 
-import app.markwon.AbstractMarkwonPlugin;
-import app.markwon.MarkwonPlugin;
-import app.markwon.MarkwonVisitor;
-import app.markwon.RenderProps;
-import app.markwon.SpanFactory;
-import app.markwon.SpannableBuilder;
+import io.noties.markwon.AbstractMarkwonPlugin;
+import io.noties.markwon.MarkwonPlugin;
+import io.noties.markwon.MarkwonVisitor;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.SpannableBuilder;
 
 import io.noties.markwon.core.CorePlugin;
 import io.noties.markwon.core.CoreProps;
