@@ -1,0 +1,64 @@
+package com.sellelor.SelleLor.Dev;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sellelor.SelleLor.Dev.network.RestBridge;
+import com.sellelor.SelleLor.Dev.network.objects.User;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/** Test support: the stand-in backend, main-looper waiting and e-mail sign-in. */
+public final class TestBackend {
+
+    /** Starts the stand-in backend once per JVM, points RestBridge at it, and drops RestBridge's instance. */
+    public static String start() {
+        if (System.getProperty("sellelor.api.url") == null) {
+            System.setProperty("sellelor.api.url", backend.Backend.start(0).baseUrl());
+        }
+        try {
+            Field instance = RestBridge.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return System.getProperty("sellelor.api.url");
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Signs in by e-mail as the login screen does: the session cookie and the user's profile guid are stored. */
+    public static User signIn(String email, String password) {
+        RestBridge restBridge = RestBridge.getInstance(RuntimeEnvironment.getApplication());
+        try {
+            User user = restBridge.loginWithEmail(email, password).execute().body().getUser();
+            restBridge.getSessionStore().setSessionUserId(user.getProfileGuid());
+            return user;
+        } catch (Exception e) {
+            throw new AssertionError("sign-in failed for " + email, e);
+        }
+    }
+}
