@@ -21,6 +21,8 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTextTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
     @Test
     public void parsesServerDatesAndFormatsThemRelativeToNow() throws Exception {
         assertEquals(1577934245000L, DateHelper2.parseDate("2020-01-02T03:04:05Z").getTime());
@@ -32,7 +34,6 @@ public class AnalyticsTextTest {
 
     @Test
     public void notificationTextFollowsItsKey() {
-        Context context = RuntimeEnvironment.getApplication();
         assertEquals("ann is following you", NotificationTextBuilder.buildNotificationText(context, Arrays.asList("ann"), "notify_new_follower"));
         assertEquals("Bob published a new episode: Title", NotificationTextBuilder.buildNotificationText(context, Arrays.asList("Title", "Bob"), "notify_friend_episode"));
         assertEquals("Test:x", NotificationTextBuilder.buildNotificationText(context, Arrays.asList("x"), "notify_test"));
@@ -45,19 +46,19 @@ public class AnalyticsTextTest {
         City city = new City();
         city.setCityGuid("34");
         city.setCityName("London");
-        assertEquals("Londres", LocalizedNames.getLocalizedCityName(city, RuntimeEnvironment.getApplication()));
+        assertEquals("Londres", LocalizedNames.getLocalizedCityName(city, context));
         Category category = new Category();
         category.setCategoryGuid("999");
         category.setCategoryName("Other");
-        assertEquals("Other", LocalizedNames.getLocalizedCategoryName(category, RuntimeEnvironment.getApplication()));
+        assertEquals("Other", LocalizedNames.getLocalizedCategoryName(category, context));
     }
 
     @Test
     public void otherLocalesKeepTheServerName() {
         Category category = new Category();
         category.setCategoryGuid("2");
-        assertEquals("", LocalizedNames.getLocalizedCategoryName(category, RuntimeEnvironment.getApplication()));
+        assertEquals("", LocalizedNames.getLocalizedCategoryName(category, context));
         category.setCategoryName("Comedy");
-        assertEquals("Comedy", LocalizedNames.getLocalizedCategoryName(category, RuntimeEnvironment.getApplication()));
+        assertEquals("Comedy", LocalizedNames.getLocalizedCategoryName(category, context));
     }
 }

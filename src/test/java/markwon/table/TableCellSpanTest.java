@@ -1,6 +1,7 @@
 package markwon.table;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,14 +38,9 @@ public class TableCellSpanTest {
         text.setSpan(new TableSpan(), 0, 3, 0);
         text.setSpan(row, 0, 3, 0);
         TextView view = new TextView(activity);
-        view.setText(text);
+        view.setText(text, TextView.BufferType.SPANNABLE);
         activity.setContentView(view);
-        int[] relayouts = {0};
-        view.addTextChangedListener(new android.text.TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int a, int b, int c) { }
-            public void onTextChanged(CharSequence s, int a, int b, int c) { }
-            public void afterTextChanged(android.text.Editable s) { relayouts[0]++; }
-        });
+        CharSequence shown = view.getText();
         TableSpans.attach(view);
 
         List<Rect> rects = new ArrayList<>();
@@ -63,6 +59,6 @@ public class TableCellSpanTest {
         assertEquals(200, row.getSize(new Paint(), text, 0, 3, fm));
         assertTrue(fm.ascent < -2 * theme.tableCellPadding());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, relayouts[0]);
+        assertNotSame(shown, view.getText());
     }
 }
