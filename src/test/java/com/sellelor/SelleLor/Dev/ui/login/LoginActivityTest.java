@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.textfield.TextInputLayout;
 import com.sellelor.SelleLor.Dev.R;
 import com.sellelor.SelleLor.Dev.TestBackend;
+import com.sellelor.SelleLor.Dev.network.RestBridge;
 import com.sellelor.SelleLor.Dev.network.SessionStore;
 import com.sellelor.SelleLor.Dev.ui.main.MainActivity;
 
@@ -104,6 +105,18 @@ public class LoginActivityTest {
         ((CheckBox) terms.findViewById(R.id.dialog_accept_age_check)).setChecked(true);
         terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNotEquals("9001", openedMain());
+    }
+
+    @Test
+    public void anAccountMadeMeanwhile212SignsInWithTheSameToken() throws Exception {
+        launch();
+        signInWith(R.id.fragment_login_chooser_login_google, "zoe@example.com");
+        AlertDialog terms = termsDialog();
+        String guid = RestBridge.getInstance(login).loginWithProviderToken("facebook:zoe@example.com", RestBridge.ConnectionProvider.FACEBOOK, true, null)
+                .execute().body().getUser().getProfileGuid();
+        ((CheckBox) terms.findViewById(R.id.dialog_accept_age_check)).setChecked(true);
+        terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(guid, openedMain());
     }
 
     @Test
