@@ -112,6 +112,13 @@ public final class Backend {
         return store.base;
     }
 
+    /** The push token the user with this profile guid registered last (what a push would be sent to). */
+    public String deviceToken(String guid) {
+        synchronized (store) {
+            return store.users.get(guid).deviceToken;
+        }
+    }
+
     public void stop() {
         server.stop(0);
         pool.shutdownNow();

@@ -15,11 +15,13 @@ import java.util.function.BooleanSupplier;
 
 /** Test support: the stand-in backend, main-looper waiting and e-mail sign-in. */
 public final class TestBackend {
+    private static backend.Backend server;
 
     /** Starts the stand-in backend once per JVM, points RestBridge at it, and drops RestBridge's instance. */
     public static String start() {
         if (System.getProperty("sellelor.api.url") == null) {
-            System.setProperty("sellelor.api.url", backend.Backend.start(0).baseUrl());
+            server = backend.Backend.start(0);
+            System.setProperty("sellelor.api.url", server.baseUrl());
         }
         try {
             Field instance = RestBridge.class.getDeclaredField("instance");
@@ -29,6 +31,11 @@ public final class TestBackend {
             throw new AssertionError(e);
         }
         return System.getProperty("sellelor.api.url");
+    }
+
+    /** The stand-in backend start() runs. */
+    public static backend.Backend server() {
+        return server;
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
