@@ -1,6 +1,7 @@
 package com.sellelor.SelleLor.Dev.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +33,7 @@ import com.sellelor.SelleLor.Dev.TestBackend;
 import com.sellelor.SelleLor.Dev.network.RestBridge;
 import com.sellelor.SelleLor.Dev.network.SessionStore;
 import com.sellelor.SelleLor.Dev.ui.login.LoginActivity;
+import com.sellelor.SelleLor.Dev.ui.notifications.ProfileActivity;
 import com.sellelor.SelleLor.Dev.ui.settings.SettingsActivity;
 
 import org.junit.Before;
@@ -72,6 +76,8 @@ public class MainActivityTest {
     @Test
     public void headerShowsTheUserAndThePushTokenReachesTheBackend() {
         assertEquals("Ann Lee", text(com.mikepenz.materialdrawer.R.id.material_drawer_account_header_name));
+        assertTrue(drawerOpen(activity));
+        assertFalse(drawerOpen(Robolectric.buildActivity(MainActivity.class).setup().get()));
         String token = FirebaseMessaging.getInstance().getToken().getResult();
         TestBackend.waitFor(() -> token.equals(TestBackend.server().deviceToken("9001")));
     }
@@ -139,6 +145,10 @@ public class MainActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
         RestBridge restBridge = RestBridge.getInstance(activity);
         TestBackend.waitFor(() -> remaining(restBridge) == 1);
+        list.getChildAt(0).performClick();
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("9002", profile.getStringExtra("extraProfileId"));
     }
 
     @Test
@@ -183,6 +193,11 @@ public class MainActivityTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Only the first start opens the drawer by itself. */
+    private static boolean drawerOpen(MainActivity main) {
+        return ((DrawerLayout) main.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_layout)).isDrawerOpen(GravityCompat.START);
     }
 
     private Fragment content() {
