@@ -733,8 +733,8 @@ public class Result
     /**
      * Builds a Podcast from this hit plus the per-user state in userResult. userResult must not be
      * null, because its follow flag is read unconditionally. Only profile, category, the large and
-     * normal images, title, description and collection guid come from this Result; xlImageUrl,
-     * counts and links are not carried over.
+     * normal images, title, description, collection guid and subdomain come from this Result;
+     * xlImageUrl, counts and links are not carried over.
      */
     public Podcast toPodcast(final UserResult userResult)
     {
@@ -747,6 +747,7 @@ public class Result
 	podcast.setProfile(getProfile());
 	podcast.setDescription(getDescription());
 	podcast.setCollectionGuid(getCollectionGuid());
+	podcast.setSubdomain(getSubdomain());
 	// The follow flag comes from userResult alone and is null when its is_following key was
 	// absent.
 	podcast.setFollowing(userResult.getIsFollowing());
