@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,6 +188,16 @@ public class PlaylistsTest {
         RecyclerView list = activity.findViewById(R.id.fragment_episode_list_list);
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Markets at Dawn", ((PodcastEpisodeAdapter) list.getAdapter()).getEpisode(0).getTitle());
+        // the collage is filled from the first page the episode list reports
+        assertNotNull(activity.findViewById(R.id.fragment_playlist_container_image4).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
+    }
+
+    @Test
+    public void offlineShowsNoInternet() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main, "Playlists");
+        TestBackend.waitFor(() -> find(main.getWindow().getDecorView(), main.getString(R.string.no_internet)) != null);
     }
 
     @Test
