@@ -1,6 +1,10 @@
 package episode;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -25,6 +29,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.sellelor.SelleLor.Dev.R;
 import com.sellelor.SelleLor.Dev.network.objects.Episode;
 import com.sellelor.SelleLor.Dev.ui.player.PlayerActivity;
+
+import app.sellelor.EpisodeValues;
 
 /**
  * Fragment to display an episode's details, with a button that plays it.
@@ -81,6 +87,22 @@ public class EpisodeFragment extends Fragment {
       intent.putExtra("argEpisodeExtra", episode);
       intent.putExtra("extraStartPlaying", true);
       startActivity(intent);
+    });
+
+    // A downloadable episode can be kept offline: DownloadManager fetches its media and the
+    // episode row keeps the download id until DownloadFinishedReceiver marks it downloaded.
+    View download = view.findViewById(R.id.fragment_episode_download);
+    download.setVisibility(Boolean.TRUE.equals(episode.getDownloadable()) ? View.VISIBLE : View.GONE);
+    download.setOnClickListener(v -> {
+      Uri media = Uri.parse(episode.getDownloadMediaUrl());
+      DownloadManager.Request request = new DownloadManager.Request(media)
+          .setTitle(episode.getTitle())
+          .setDestinationInExternalFilesDir(getContext(), Environment.DIRECTORY_PODCASTS, media.getLastPathSegment());
+      long downloadId = ((DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+      EpisodeValues values = new EpisodeValues();
+      values.fromEpisode(episode, getContext());
+      values.setDownloadId(downloadId);
+      values.insert(getContext());
     });
     return view;
   }

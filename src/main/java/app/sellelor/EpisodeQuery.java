@@ -1,5 +1,7 @@
 package app.sellelor;
 
+import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 
 import provider.AbstractSelection;
@@ -21,5 +23,15 @@ public class EpisodeQuery extends AbstractSelection<EpisodeQuery> {
     public EpisodeQuery whereMediaUrlIn(String... s) {
         addEquals("mediaUrl", s);
         return this;
+    }
+
+    public EpisodeQuery whereDownloaded(boolean value) {
+        addEquals("isDownloaded", new Integer[] {value ? 1 : 0});
+        return this;
+    }
+
+    public EpisodeCursor query(Context context) {
+        Cursor cursor = context.getContentResolver().query(getContentUri(), EpisodeContract.projection, selection(), args(), null);
+        return cursor == null ? null : new EpisodeCursor(cursor);
     }
 }
