@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.CursorWrapper;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.sellelor.SelleLor.Dev.network.objects.Episode;
 import com.sellelor.SelleLor.Dev.ui.player.PlayerActivity;
@@ -58,6 +60,18 @@ public class PlayerServiceTest {
         Playback.release();
         service.destroy();
         Playback.until(() -> states.get(states.size() - 1) == 2);
+    }
+
+    @Test
+    public void aLostNetworkStopsPlayback() throws Exception {
+        PlayerService.sendPlayCommand(app, 1, episode);
+        ServiceController<PlayerService> service = Playback.runHeld();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        Playback.release();
+        service.destroy();
     }
 
     @Test

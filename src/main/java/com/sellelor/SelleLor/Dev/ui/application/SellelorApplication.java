@@ -1,7 +1,9 @@
 package com.sellelor.SelleLor.Dev.ui.application;
 
 import android.content.Context;
+import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.ImageView;
 
@@ -14,6 +16,7 @@ import com.mikepenz.materialdrawer.util.AbstractDrawerImageLoader;
 import com.mikepenz.materialdrawer.util.DrawerImageLoader;
 import com.mikepenz.materialdrawer.util.DrawerUIUtils;
 import com.sellelor.SelleLor.Dev.R;
+import com.sellelor.SelleLor.Dev.network.NetworkChangeReceiver;
 
 import im.crisp.client.Crisp;
 
@@ -33,6 +36,11 @@ public class SellelorApplication extends MultiDexApplication
 
     Crisp
         .configure (getApplicationContext (), "YOUR_CRISP_WEBSITE_ID");
+
+    // Connectivity changes reach manifest receivers no more (API 24+): playback stops on a lost
+    // network through a receiver registered for the process.
+    registerReceiver (new NetworkChangeReceiver (),
+                      new IntentFilter (ConnectivityManager.CONNECTIVITY_ACTION));
 
     // Drawer images are loaded through Glide. The loader is registered at process start so it is
     // in place before any drawer asks for an image.
