@@ -11,7 +11,6 @@ import com.sellelor.SelleLor.Dev.network.objects.User;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Test support: the stand-in backend, main-looper waiting and e-mail sign-in. */
@@ -39,14 +38,11 @@ public final class TestBackend {
         return server;
     }
 
-    /**
-     * Runs the main looper until the condition holds, moving its clock 10 ms a turn as time passes on a device
-     * (an earlier test's snackbar must be able to animate away before the next one shows); fails after 10 s.
-     */
+    /** Runs the main looper until the condition holds; fails after 10 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
