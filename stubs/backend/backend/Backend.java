@@ -19,8 +19,8 @@
 // - POST user needs a "Date" header and "X-Signature: v1:<signature>". The client's signing
 //   helper isn't in the code, so only the form of the header is checked, not its value.
 // - The feed of a user holds its own actions and those of the profiles it follows (follow of a
-//   podcast owner, like, comment, playlist add) and the episodes of the podcasts it follows
-//   ("publish"), newest first.
+//   podcast owner, like) and the episodes of the podcasts it follows ("publish"), newest first:
+//   only the action types that the app's feed shows.
 // - Each user's playlists start with "Liked episodes" (guid "L" + profile guid), which can't be
 //   edited or deleted.
 //
@@ -345,13 +345,13 @@ public final class Backend {
         }
     }
 
-    /** Adds "pagination" to the reply and returns the requested page of the list. */
+    /** Adds "pagination" to the reply and returns the requested page of the list; an empty list has 0 pages. */
     private static <T> List<T> page(Req r, List<T> all, JsonObject reply) {
         int per = r.num("per_page", 20), pg = r.num("page", 1);
         per = per < 1 ? 20 : per;
         pg = Math.max(pg, 1);
         int from = (int) Math.min(all.size(), (long) (pg - 1) * per);
-        reply.add("pagination", obj("page", pg, "item_count", all.size(), "page_count", Math.max(1, (all.size() + per - 1) / per)));
+        reply.add("pagination", obj("page", pg, "item_count", all.size(), "page_count", (all.size() + per - 1) / per));
         return all.subList(from, Math.min(all.size(), from + per));
     }
 
@@ -612,7 +612,6 @@ public final class Backend {
         c.content = r.f("content");
         c.created = Store.now();
         store.comments.add(c);
-        event("comment", r.me.guid, e.guid, null);
         return ok();
     }
 
@@ -690,7 +689,6 @@ public final class Backend {
         for (String guid : add) {
             if (!p.items.contains(guid)) {
                 p.items.add(guid);
-                event("playlist", r.me.guid, guid, null);
             }
         }
         p.items.removeAll(remove);

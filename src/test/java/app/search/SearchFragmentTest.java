@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,6 +75,13 @@ public class SearchFragmentTest {
         field.setText("night owl");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> rows(results, 1).equals(List.of("Night Owl Sessions|")));
+    }
+
+    @Test
+    public void aSearchWithNoMatchShowsNothingToShow() {
+        TextView noData = search("qqzz nothing").findViewById(R.id.fragment_search_no_data);
+        waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals("Nothing to show", noData.getText().toString());
     }
 
     @Test
