@@ -1,6 +1,7 @@
 // Stand-in for the app's REST backend (which can't be had here): the placeholder media it serves
-// itself. A 2-second 440 Hz tone as a WAV file (8 kHz, mono, 16-bit PCM) for every episode's
-// media URL, and small solid-colour PNG images for every image URL, both made in memory.
+// itself. A 65-second 440 Hz tone as a WAV file (8 kHz, mono, 16-bit PCM) for every episode's
+// media URL (a little over the minute after which the app marks an episode played), and small
+// solid-colour PNG images for every image URL, both made in memory.
 package backend;
 
 import java.io.ByteArrayOutputStream;
@@ -14,7 +15,7 @@ final class Media {
 
     private static final int[] COLOURS = {0x1E88E5, 0x43A047, 0xE53935, 0xFB8C00, 0x8E24AA, 0x00897B};
 
-    static final byte[] WAV = wav(8000, 2);
+    static final byte[] WAV = wav(8000, 65);
 
     private Media() {
     }

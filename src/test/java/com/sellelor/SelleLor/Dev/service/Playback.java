@@ -74,7 +74,7 @@ public final class Playback {
     private static CountDownLatch release;
 
     /**
-     * Like run, but the player thread stops right after the command: the player's callbacks wait (here the 2 s
+     * Like run, but the player thread stops right after the command: the player's callbacks wait (here the 65 s
      * episode can end as soon as it plays) until release().
      */
     public static ServiceController<PlayerService> runHeld() throws Exception {

@@ -76,15 +76,15 @@ public class PlayerServiceTest {
 
     @Test
     public void playResumesWhereTheSeekLeftOffAndTheEndForgetsThePosition() throws Exception {
-        PlayerService.startPlaybackAt(app, 5, episode, 1);
+        PlayerService.startPlaybackAt(app, 5, episode, 63);
         ServiceController<PlayerService> seek = Playback.run();
         Playback.until(() -> shadowOf(seek.get()).isStoppedBySelf());
         seek.destroy();
-        assertEquals(1000, storedPosition());
+        assertEquals(63000, storedPosition());
 
         PlayerService.sendPlayCommand(app, 1, episode);
         ServiceController<PlayerService> play = Playback.runHeld();
-        assertEquals(1000, Playback.heldAt);
+        assertEquals(63000, Playback.heldAt);
         Playback.release();
         Playback.until(() -> states.contains(1) && shadowOf(play.get()).isStoppedBySelf());
         play.destroy();

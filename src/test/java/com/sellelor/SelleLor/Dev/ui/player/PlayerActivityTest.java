@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,31 @@ public class PlayerActivityTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         Playback.release();
         assertFalse(SleepTimerIntentService.isSleepTimerActive());
+        service.destroy();
+    }
+
+    @Test
+    public void playingPastTheFirstMinuteMarksTheEpisodePlayed() throws Exception {
+        // 55 s heard before (the seek a drag on the seek bar sends): under Robolectric the player's position can
+        // move in real time, so the test plays the minute's last seconds rather than all of it.
+        episode = Playback.episode("1003");
+        PlayerService.startPlaybackAt(app, 5, episode, 55);
+        ServiceController<PlayerService> seek = Playback.run();
+        Playback.until(() -> shadowOf(seek.get()).isStoppedBySelf());
+        seek.destroy();
+        PlayerActivity activity = open(false);
+        ImageView icon = activity.findViewById(R.id.fragment_player_play_icon);
+        Playback.until(() -> Integer.valueOf(1).equals(icon.getTag()));
+        activity.findViewById(R.id.fragment_player_play).performClick();
+        ServiceController<PlayerService> service = Playback.run();
+        RestBridge api = RestBridge.getInstance(app);
+        Playback.until(() -> {
+            try {
+                return api.getEpisode("1003").execute().body().getUserEpisode().getIsPlayed();
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
         service.destroy();
     }
 
