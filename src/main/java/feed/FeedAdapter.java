@@ -122,6 +122,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         break;
                     case "follow":
                         actionText = String.format(Locale.US, appContext.getString(R.string.feed_action_follow), artistName, item.getTitle());
+                        // A recycled row may still show the play icon of an episode row.
+                        itemHolder.playIcon.setVisibility(View.GONE);
                         break;
                     case "like":
                         actionText = String.format(Locale.US, appContext.getString(R.string.feed_action_like), artistName);
@@ -167,6 +169,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     itemHolder.likesText.setText(String.valueOf(item.getLikeCount()));
                     itemHolder.commentsText.setText(String.valueOf(item.getCommentCount()));
                     itemHolder.playsText.setText(String.valueOf(item.getPlayedCount()));
+                } else {
+                    // Hidden again on a recycled row that showed an episode's counts.
+                    itemHolder.statsContainer.setVisibility(View.GONE);
                 }
 
                 // Request the next page once the last quarter of a page is reached

@@ -37,7 +37,7 @@ import app.ui.decor.ListDividerItemDecoration;
 
 /**
  * Loads the feed page by page into FeedAdapter. Pages are 1-based, and currentPage is the last
- * page requested.
+ * page requested (the one before it once that request fails).
  */
 public class FeedFragment extends Fragment implements FeedAdapter.FeedAdapterListener {
 
@@ -74,8 +74,9 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedAdapterLis
         // This matches the 10 given to FeedAdapter, whose prefetch threshold uses that page size.
         int pageSize = 10;
         // currentPage is advanced before the request, so the first call asks for page 1. A failed
-        // page is not asked for again, because the next call moves on.
-        restBridge.getFeed(pageSize, ++currentPage).enqueue(new Callback<FeedRequest>() {
+        // page steps currentPage back, so the next call asks for it again.
+        final int page = ++currentPage;
+        restBridge.getFeed(pageSize, page).enqueue(new Callback<FeedRequest>() {
             @Override
             public void onResponse(@NonNull Call<FeedRequest> call, @NonNull Response<FeedRequest> response) {
                 try {
@@ -108,8 +109,10 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedAdapterLis
                             }
                         } else {
                             noDataView.setVisibility(View.GONE);
-                            feedAdapter.appendFeed(feedRequest, currentPage, totalPages);
+                            feedAdapter.appendFeed(feedRequest, page, totalPages);
                         }
+                    } else {
+                        currentPage = page - 1;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -119,8 +122,9 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedAdapterLis
             @Override
             public void onFailure(@NonNull Call<FeedRequest> call, @NonNull Throwable t) {
                 t.printStackTrace();
-                // Clearing the flag lets the next scroll trigger a new request.
+                // Clearing the flag lets the next scroll trigger a new request for the same page.
                 loading = false;
+                currentPage = page - 1;
                 progressView.setVisibility(View.GONE);
             }
         });

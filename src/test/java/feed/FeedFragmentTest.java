@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -52,8 +54,11 @@ public class FeedFragmentTest {
         }
         api.addFavorite("1001").execute();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private void showFeed(int rows) {
         tap(main, "Feed");
-        TestBackend.waitFor(() -> (list = main.findViewById(R.id.fragment_feed_list)) != null && list.getAdapter().getItemCount() == 17);
+        TestBackend.waitFor(() -> (list = main.findViewById(R.id.fragment_feed_list)) != null && list.getAdapter().getItemCount() == rows);
     }
 
     /** The action text of the first row whose action text starts with prefix; the row is scrolled into view. */
@@ -73,14 +78,30 @@ public class FeedFragmentTest {
 
     @Test
     public void pagesHoldRowsPerAction() {
+        showFeed(17);
         row("Night Owl Studio published a new episode");
-        row("Sam Reed (home) followed Blue Note Hour");
+        View follow = row("Sam Reed (home) followed Blue Note Hour").itemView;
+        assertEquals(View.GONE, follow.findViewById(R.id.item_feed_play).getVisibility());
+        assertEquals(View.GONE, follow.findViewById(R.id.item_feed_stats_container).getVisibility());
         RecyclerView.ViewHolder like = row("Sam Reed (home) liked an episode");
         assertEquals("Midnight Drive", ((TextView) like.itemView.findViewById(R.id.item_feed_title)).getText().toString());
     }
 
     @Test
+    public void aFailedPageIsAskedForAgainAtTheEndOfTheList() {
+        TestBackend.failCall("getFeed", 2, false);
+        showFeed(10);
+        TestBackend.waitFor(() -> {
+            list.scrollToPosition(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.scrollToPosition(9);
+            return list.getAdapter().getItemCount() == 17;
+        });
+    }
+
+    @Test
     public void rowsOpenEpisodeInPlayerAndPodcastScreen() {
+        showFeed(17);
         row("Sam Reed (home) liked an episode").itemView.performClick();
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
@@ -94,6 +115,7 @@ public class FeedFragmentTest {
 
     @Test
     public void searchFromFeedOpensSearch() {
+        showFeed(17);
         Toolbar toolbar = main.findViewById(R.id.activity_main_toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.menu_search_item, 0);
         MaterialSearchView search = main.findViewById(R.id.activity_main_search_view);

@@ -104,6 +104,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 				viewHolder.itemView.setOnClickListener(v -> openProfile(linkId, v));
 				break;
 			}
+			default: {
+				// Any other link opens nothing, also on a row recycled from another notification.
+				viewHolder.itemView.setOnClickListener(null);
+				break;
+			}
 		}
 
 		List<String> locArgs = note.getAps().getAlert().getLocArgs();
@@ -113,14 +118,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 		// The built text is parsed as HTML, so it may carry markup.
 		viewHolder.text.setText(Html.fromHtml(text));
 
-		// If the date cannot be parsed, the exception is printed and the time view keeps its
-		// previous text.
+		// If the date cannot be parsed, the exception is printed and the time view is emptied.
 		try {
 			Date date = DateHelper2.parseDate(note.getCreated());
 			String timeAgo = DateHelper2.formatRelativeTime(date);
 			viewHolder.time.setText(timeAgo);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			viewHolder.time.setText(null);
 		}
 
 		// Icon priority: the notification's image, then the studio icon for recorder links, then a

@@ -11,7 +11,12 @@ import com.sellelor.SelleLor.Dev.network.objects.User;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** Test support: the stand-in backend, main-looper waiting and e-mail sign-in. */
 public final class TestBackend {
@@ -66,6 +71,30 @@ public final class TestBackend {
             return user;
         } catch (Exception e) {
             throw new AssertionError("sign-in failed for " + email, e);
+        }
+    }
+
+    /**
+     * Until the next start(), the nth next call of the API method (SelleLorApi's name) fails: with a
+     * refused connection, or when httpError, with HTTP 404 and no body. Other calls reach the backend.
+     */
+    public static void failCall(String method, int nth, boolean httpError) {
+        RestBridge bridge = RestBridge.getInstance(RuntimeEnvironment.getApplication());
+        try {
+            Field service = RestBridge.class.getDeclaredField("service");
+            service.setAccessible(true);
+            Object real = service.get(bridge);
+            String url = httpError ? System.getProperty("sellelor.api.url").replace("/v2/", "/") : "http://127.0.0.1:1/";
+            Object broken = new Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create())
+                    .build().create(service.getType());
+            AtomicInteger calls = new AtomicInteger();
+            service.set(bridge, Proxy.newProxyInstance(service.getType().getClassLoader(), new Class<?>[] {service.getType()},
+                    (proxy, m, args) -> {
+                        m.setAccessible(true); // SelleLorApi is package-private
+                        return m.invoke(m.getName().equals(method) && calls.incrementAndGet() == nth ? broken : real, args);
+                    }));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -72,6 +72,10 @@ public class SellelorFirebaseMessageService extends FirebaseMessagingService {
         if (link == null) {
             return;
         }
+        // Nor does one without an aps alert, which holds the notification's text.
+        if (aps == null || aps.getAlert() == null) {
+            return;
+        }
 
         // Default is the app icon
         int iconId = R.drawable.ic_launcher;
@@ -125,9 +129,9 @@ public class SellelorFirebaseMessageService extends FirebaseMessagingService {
 
         // Android 12 and later require an explicit mutability flag. With request code 0 and
         // FLAG_UPDATE_CURRENT, a new message to the same target activity updates the extras of the
-        // existing PendingIntent.
+        // existing PendingIntent. Nothing fills in these intents, so they are immutable.
         final PendingIntent pendingIntent = stackBuilder.getPendingIntent(0,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Without an image, the large icon is the drawable picked for the link type, decoded
         // synchronously.
         if (linkImageUrl == null || linkImageUrl.isEmpty()) {
@@ -139,6 +143,8 @@ public class SellelorFirebaseMessageService extends FirebaseMessagingService {
 
         // Otherwise, download the image with Glide
 
+        // When the download fails, the drawable picked for the link type is the large icon.
+        final int linkIconId = iconId;
         Glide.with(this)
                 .asBitmap()
                 .load(linkImageUrl)
@@ -150,6 +156,11 @@ public class SellelorFirebaseMessageService extends FirebaseMessagingService {
                     // rather than held by a view.
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        showNotification(textSpanned, BitmapFactory.decodeResource(getResources(), linkIconId), pendingIntent);
                     }
 
                     @Override

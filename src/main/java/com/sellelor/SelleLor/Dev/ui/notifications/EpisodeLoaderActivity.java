@@ -61,6 +61,8 @@ public class EpisodeLoaderActivity extends AppCompatActivity {
                 // Serializable.
                 episodeIntent.putExtra("argEpisodeExtra", episode);
                 EpisodeLoaderActivity.this.startActivity(episodeIntent);
+                // The loading screen is done, so Back from the opened screen does not return to it.
+                finish();
             }
 
             @Override

@@ -60,6 +60,8 @@ public class PodcastLoaderActivity extends AppCompatActivity {
                 // Serializable.
                 intent.putExtra("argPodcastExtra", podcast);
                 PodcastLoaderActivity.this.startActivity(intent);
+                // The loading screen is done, so Back from the opened screen does not return to it.
+                finish();
             }
 
             @Override

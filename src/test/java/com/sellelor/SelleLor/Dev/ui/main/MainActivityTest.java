@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -26,12 +27,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.Gson;
 import com.mikepenz.fastadapter.FastAdapter;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.sellelor.SelleLor.Dev.R;
 import com.sellelor.SelleLor.Dev.TestBackend;
 import com.sellelor.SelleLor.Dev.network.RestBridge;
 import com.sellelor.SelleLor.Dev.network.SessionStore;
+import com.sellelor.SelleLor.Dev.network.objects.Notification;
 import com.sellelor.SelleLor.Dev.ui.login.LoginActivity;
 import com.sellelor.SelleLor.Dev.ui.notifications.ProfileActivity;
 import com.sellelor.SelleLor.Dev.ui.settings.SettingsActivity;
@@ -46,7 +49,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
+import app.adapters.NotificationAdapter;
 import app.browse.TrendingFragment;
 import app.playlists.PlaylistsFragment;
 import app.profile.ProfileFragment;
@@ -149,6 +154,21 @@ public class MainActivityTest {
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("9002", profile.getStringExtra("extraProfileId"));
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void aRecycledNotificationRowWithAnotherLinkOpensNothing() {
+        String aps = ",\"created\":\"2024-06-05T12:00:00Z\",\"aps\":{\"alert\":{\"loc-key\":\"notify_new_follower\",\"loc-args\":[\"Ben Ortiz\"]}}}";
+        RecyclerView.Adapter adapter = new NotificationAdapter(activity);
+        ((NotificationAdapter) adapter).addNotifications(Arrays.asList(
+                new Gson().fromJson("{\"link\":\"profile\",\"link_id\":\"9002\"" + aps, Notification.class),
+                new Gson().fromJson("{\"link\":\"collection\",\"link_id\":\"c1\"" + aps, Notification.class)));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        row.itemView.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.sellelor.SelleLor.Dev.ui.messaging;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,6 +72,35 @@ public class SellelorFirebaseMessageServiceTest {
     }
 
     @Test
+    public void recorderPushOpensTheStorePageThroughAnImmutableIntent() {
+        TestBackend.signIn("ann@example.com", "annpass1");
+        Intent tap = push("recorder", null, null, "notify_recorder_promo", "Record your show");
+        assertEquals("Record your show", text());
+        assertEquals(Intent.ACTION_VIEW, tap.getAction());
+        assertTrue(tap.getDataString().endsWith("details?id=com.sellelor.podcast.studio"));
+        assertTrue(shadowOf(shadowOf(manager).getNotification(2106).contentIntent).isImmutable());
+    }
+
+    @Test
+    public void aPushWhoseImageFailsIsPostedWithTheLinkIcon() {
+        TestBackend.signIn("ann@example.com", "annpass1");
+        Intent tap = push("podcast", "303", base.replace("/v2/", "/missing.png"), "notify_friend_joined", "Ben Ortiz");
+        assertEquals("Your friend Ben Ortiz joined", text());
+        assertNotNull(shadowOf(manager).getNotification(2106).getLargeIcon());
+        assertEquals(PodcastLoaderActivity.class.getName(), tap.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPushWithoutAnApsAlertIsDroppedWithoutACrash() {
+        TestBackend.signIn("ann@example.com", "annpass1");
+        Intent withoutAps = message("profile", "9002", null, "notify_new_follower", "Ben Ortiz");
+        withoutAps.removeExtra("aps");
+        deliver(withoutAps);
+        deliver(message("profile", "9002", null, "notify_new_follower", "Ben Ortiz").putExtra("aps", "{}"));
+        assertEquals(0, shadowOf(manager).size());
+    }
+
+    @Test
     public void withoutASessionNothingIsPosted() {
         deliver(message("profile", "9002", null, "notify_new_follower", "Ben Ortiz"));
         assertEquals(0, shadowOf(manager).size());
@@ -116,6 +146,7 @@ public class SellelorFirebaseMessageServiceTest {
         TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(target.getName(), opened.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
         return opened;
     }
 }
