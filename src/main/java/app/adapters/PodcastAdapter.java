@@ -94,9 +94,12 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 				viewHolder.title.setText(podcast.getTitle());
 
 				Category cat = podcast.getCategory();
-				// The category text is set only when a non-empty name exists.
+				// The category text is set only when a non-empty name exists, and cleared otherwise,
+				// since the row may be recycled from another podcast.
 				if (cat != null && !TextUtils.isEmpty(cat.getCategoryName())) {
 					viewHolder.category.setText(LocalizedNames.getLocalizedCategoryName(cat, context));
+				} else {
+					viewHolder.category.setText(null);
 				}
 
 				String cover = podcasts.get(position).getImageUrl();

@@ -80,13 +80,17 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Only podcast and episode results are kept. newUserResults is appended unfiltered.
+     * Only podcast and episode results are kept, each with the newUserResults entry at its index,
+     * so the two lists stay parallel.
      */
     public void appendResults(List<Result> newResults, List<UserResult> newUserResults, int currentPage, int lastPage) {
         List<Result> items = new ArrayList<>();
-        for (Result result : newResults) {
+        List<UserResult> userItems = new ArrayList<>();
+        for (int i = 0; i < newResults.size(); i++) {
+            Result result = newResults.get(i);
             if (result.getType().equalsIgnoreCase("podcast") || result.getType().equalsIgnoreCase("episode")) {
                 items.add(result);
+                userItems.add(newUserResults.get(i));
             }
         }
         // The size before appending is the position of the first new row.
@@ -95,7 +99,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.currentPage = currentPage;
         this.lastPage = lastPage;
         this.results.addAll(items);
-        this.userResults.addAll(newUserResults);
+        this.userResults.addAll(userItems);
         notifyItemRangeInserted(lastSize, items.size());
     }
 
@@ -134,10 +138,17 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Integer division truncates to whole units. For example, 150 gives "2". A null
                 // duration shows "0".
                 String duration = (data.getDuration() != null) ? String.valueOf(data.getDuration().intValue() / 60) : "0";
-                Date date = DateHelper2.parseDate(data.getPublishedDatetime());
-                // Day without a leading zero, short month name in the default locale, four-digit
-                // year.
-                String dateString = new SimpleDateFormat("d MMM yyyy", Locale.getDefault()).format(date);
+                // A missing or unparsable date leaves the date out, and the row still shows its
+                // own result.
+                String dateString = "";
+                try {
+                    Date date = DateHelper2.parseDate(data.getPublishedDatetime());
+                    // Day without a leading zero, short month name in the default locale, four-digit
+                    // year.
+                    dateString = new SimpleDateFormat("d MMM yyyy", Locale.getDefault()).format(date);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 subinfo = dateString + " \u2022 " + appContext.getString(R.string.playtime, duration);
                 h.name.setText(name);
                 h.info.setText(info);
@@ -159,6 +170,8 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             try {
                 Result data = results.get(position);
                 h.name.setText(data.getTitle());
+                // Cleared first, so a recycled row shows no other podcast's category.
+                h.category.setText(null);
                 Category category = data.getCategory();
                 if (category != null) {
                     if (!TextUtils.isEmpty(category.getCategoryName())) {

@@ -73,12 +73,15 @@ public class CategoryEpisodesFragment extends Fragment implements EpisodeListFra
     setHasOptionsMenu(true);
 
     // Add the episode list as a child fragment.
-    EpisodeListFragment episodeListFragment = EpisodeListFragment.newInstanceWithSort(2, categoryId, true);
-    // The list is added with the child fragment manager, so this fragment owns it.
-    // commitAllowingStateLoss lets the commit run after state is saved, at the cost that the add
-    // may not be restored.
-    getChildFragmentManager().beginTransaction().add(R.id.fragment_category_episodes_container, episodeListFragment)
-        .commitAllowingStateLoss();
+    // A list the child manager kept or restored (back stack, rotation) is not added again.
+    if (getChildFragmentManager().findFragmentById(R.id.fragment_category_episodes_container) == null) {
+      EpisodeListFragment episodeListFragment = EpisodeListFragment.newInstanceWithSort(2, categoryId, true);
+      // The list is added with the child fragment manager, so this fragment owns it.
+      // commitAllowingStateLoss lets the commit run after state is saved, at the cost that the add
+      // may not be restored.
+      getChildFragmentManager().beginTransaction().add(R.id.fragment_category_episodes_container, episodeListFragment)
+          .commitAllowingStateLoss();
+    }
 
     ImageView categoryImageView = (ImageView) view.findViewById(R.id.fragment_category_image);
     // A grey placeholder shows until the image loads, then it cross-fades in, center-cropped to

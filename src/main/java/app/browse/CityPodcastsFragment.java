@@ -72,11 +72,14 @@ public class CityPodcastsFragment extends Fragment implements PodcastListFragmen
     setHasOptionsMenu(true);
 
     // Add the podcast list as a child fragment.
-    PodcastListFragment podcastListFragment = PodcastListFragment.newInstanceWithParam(4, cityId);
-    // The child fragment manager ties the list to this fragment. commitAllowingStateLoss allows
-    // committing after state is saved, but the add may then not be restored.
-    getChildFragmentManager().beginTransaction().add(R.id.fragment_city_podcasts_container, podcastListFragment)
-        .commitAllowingStateLoss();
+    // A list the child manager kept or restored (back stack, rotation) is not added again.
+    if (getChildFragmentManager().findFragmentById(R.id.fragment_city_podcasts_container) == null) {
+      PodcastListFragment podcastListFragment = PodcastListFragment.newInstanceWithParam(4, cityId);
+      // The child fragment manager ties the list to this fragment. commitAllowingStateLoss allows
+      // committing after state is saved, but the add may then not be restored.
+      getChildFragmentManager().beginTransaction().add(R.id.fragment_city_podcasts_container, podcastListFragment)
+          .commitAllowingStateLoss();
+    }
 
     ImageView cityImageView = (ImageView) view.findViewById(R.id.fragment_city_podcasts_image);
     // The grey placeholder shows while loading, then the center-cropped image cross-fades in.

@@ -101,7 +101,8 @@ public class TrendingFragment extends Fragment {
         searchView = (MaterialSearchView) getActivity().findViewById(R.id.activity_main_search_view);
 
         ViewPager viewPager = (ViewPager) view.findViewById(R.id.fragment_trending_viewpager);
-        final PagerAdapter pagerAdapter = new TrendingPagerAdapter(getActivity().getSupportFragmentManager());
+        // The pages belong to this fragment, so they go and come back with its view.
+        final PagerAdapter pagerAdapter = new TrendingPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // A limit of 6 covers the other five of the six pages, so once created, no tab is rebuilt
         // on switching.

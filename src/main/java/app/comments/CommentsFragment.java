@@ -107,8 +107,9 @@ public class CommentsFragment extends Fragment {
                         List<CommentItem> commentItems = new ArrayList<>();
 
                         // The no-data view may still show no_internet text from an earlier offline
-                        // attempt, since only its visibility is set here.
+                        // attempt, so its text is set back here.
                         if (comments.isEmpty()) {
+                            noDataView.setText(R.string.comments_no_data);
                             noDataView.setVisibility(View.VISIBLE);
 
                         } else {

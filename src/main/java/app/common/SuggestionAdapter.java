@@ -110,7 +110,8 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable
         {
             // The item layout must contain the text view, and also the icon view when an icon is
             // supplied.
-            view = inflater.inflate(LayoutIds.ITEM_LAYOUT, parent, false);
+            // The generated id follows the resources; LayoutIds' fixed number would not.
+            view = inflater.inflate(R.layout.suggestion_adapter_item, parent, false);
             holder = new ViewHolder(view);
             view.setTag(holder);
         }

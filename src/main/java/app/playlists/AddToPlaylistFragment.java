@@ -92,7 +92,8 @@ public class AddToPlaylistFragment extends Fragment {
         }
 
         // The adapter outlives the view because it is created in onCreate, so it must be cleared
-        // before every load to avoid duplicate rows.
+        // before every load to avoid duplicate rows, and again when rows arrive, in case two loads
+        // overlap.
         playlistAdapter.clear();
 
         progressView.setVisibility(View.VISIBLE);
@@ -112,11 +113,15 @@ public class AddToPlaylistFragment extends Fragment {
                         // userPlaylists is matched to playlists by index and must be at least as
                         // long, or get(i) throws into the catch below.
                         userPlaylists = playlistRequest.getUserPlaylists();
+                        playlistAdapter.clear();
 
                         if (playlists.isEmpty()) {
+                            // The text may still be the offline message of an earlier load.
+                            noDataView.setText(R.string.playlists_no_data);
                             noDataView.setVisibility(View.VISIBLE);
 
                         } else {
+                            noDataView.setVisibility(View.GONE);
 
                             for (int i = 0; i < playlists.size(); ++i) {
                                 // Only playlists that are both editable and deletable are listed.

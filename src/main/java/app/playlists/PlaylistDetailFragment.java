@@ -188,13 +188,18 @@ public class PlaylistDetailFragment extends Fragment implements EpisodeListFragm
         // Without this call, onCreateOptionsMenu and onOptionsItemSelected are not invoked.
         setHasOptionsMenu(true);
         EpisodeListFragment episodesFragment = EpisodeListFragment.newPlaylistInstance(3, playlistId, systemPlaylist ? 0 : 1);
-        // This commit does not throw if state was already saved, but the added child may then be
-        // lost on restore.
-        getChildFragmentManager().beginTransaction().add(R.id.fragment_playlist_episodes_container, episodesFragment).commitAllowingStateLoss();
+        // A list the child manager kept or restored (back stack, rotation) is not added again.
+        if (getChildFragmentManager().findFragmentById(R.id.fragment_playlist_episodes_container) == null) {
+            // This commit does not throw if state was already saved, but the added child may then be
+            // lost on restore.
+            getChildFragmentManager().beginTransaction().add(R.id.fragment_playlist_episodes_container, episodesFragment).commitAllowingStateLoss();
+        }
         collageImage1 = (ImageView) fragmentView.findViewById(R.id.fragment_playlist_container_image1);
         collageImage2 = (ImageView) fragmentView.findViewById(R.id.fragment_playlist_container_image2);
         collageImage3 = (ImageView) fragmentView.findViewById(R.id.fragment_playlist_container_image3);
         collageImage4 = (ImageView) fragmentView.findViewById(R.id.fragment_playlist_container_image4);
+        // These collage views are new, so the next first page the list reports fills them.
+        episodesLoaded = false;
         return fragmentView;
     }
 

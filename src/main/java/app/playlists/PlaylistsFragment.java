@@ -78,9 +78,10 @@ public class PlaylistsFragment extends Fragment {
             restBridge.getPlaylists(sessionStore.getSessionUserId(), 300, 1).enqueue(new Callback<PlaylistRequest>() {
                 @Override
                 public void onFailure(@NonNull Call<PlaylistRequest> call, @NonNull Throwable t) {
-                    // On failure the spinner is hidden, and the list stays cleared.
+                    // On failure the spinners are hidden, and the list stays cleared.
                     t.printStackTrace();
                     progressView.setVisibility(View.GONE);
+                    refreshLayout.setRefreshing(false);
                 }
 
                 @Override
@@ -95,9 +96,15 @@ public class PlaylistsFragment extends Fragment {
                                 // Replaced together with the adapter contents. Item clicks look up
                                 // both lists by the same position, so they must stay in step.
                                 userPlaylists = playlistResponse.getUserPlaylists();
+                                // Cleared again here, so two overlapping loads (the view's and the
+                                // resume reload) do not both add their rows.
+                                adapter.clear();
                                 if (playlists.isEmpty()) {
+                                    // The text may still be the offline message of an earlier load.
+                                    emptyView.setText(R.string.playlists_no_data);
                                     emptyView.setVisibility(View.VISIBLE);
                                 } else {
+                                    emptyView.setVisibility(View.GONE);
                                     adapter.addAll(playlists);
                                 }
                             }
@@ -113,6 +120,7 @@ public class PlaylistsFragment extends Fragment {
         } else {
             emptyView.setText(getString(R.string.no_internet));
             emptyView.setVisibility(View.VISIBLE);
+            refreshLayout.setRefreshing(false);
         }
     }
 

@@ -264,7 +264,8 @@ public class EpisodeListFragment extends Fragment implements PodcastEpisodeAdapt
     progressBar = view.findViewById(R.id.fragment_episode_list_progress);
     refreshLayout = view.findViewById(R.id.fragment_episode_list_refresh);
     refreshLayout.setOnRefreshListener(this::refresh);
-    loadPage();
+    // From page 1 into the new adapter, also when the view is created again (back stack).
+    refresh();
     return view;
   }
 
@@ -308,6 +309,8 @@ public class EpisodeListFragment extends Fragment implements PodcastEpisodeAdapt
   ) {
     // Exceptions while handling are printed and swallowed. loading is already false by then, so
     // later loads still run.
+    // This response's page: a request for the next page below advances currentPage first.
+    final int page = currentPage;
     try {
       // Cleared before the chained loadPage below, which sets it again.
       loading = false;
@@ -350,7 +353,7 @@ public class EpisodeListFragment extends Fragment implements PodcastEpisodeAdapt
               endReached = true;
             }
           } else {
-            adapter.appendEpisodes(episodes, currentPage, totalPages);
+            adapter.appendEpisodes(episodes, page, totalPages);
           }
         }
       }

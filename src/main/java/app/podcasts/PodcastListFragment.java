@@ -48,6 +48,7 @@ public class PodcastListFragment extends Fragment implements PodcastAdapter.Podc
   private String requestParam;
   private RestBridge api;
   private PodcastRequestListener listener;
+  private Call<PodcastRequest> pendingCall;
 
   public static PodcastListFragment newInstance(int requestType) {
     return newInstanceWithParam(requestType, null);
@@ -67,6 +68,10 @@ public class PodcastListFragment extends Fragment implements PodcastAdapter.Podc
    * Also called when the user swipes down to refresh the RecyclerView.
    */
   private void resetList() {
+    // A page still in flight belongs to the old list, so it is cancelled and not appended.
+    if (pendingCall != null) {
+      pendingCall.cancel();
+    }
     // Counters are reset before loadPage, so it requests page 1 and shows the progress bar.
     adapter.clearPodcasts();
     totalPages = 0;
@@ -103,6 +108,7 @@ public class PodcastListFragment extends Fragment implements PodcastAdapter.Podc
         return;
     }
 
+    pendingCall = callback;
     callback.enqueue(this);
   }
 
@@ -150,14 +156,19 @@ public class PodcastListFragment extends Fragment implements PodcastAdapter.Podc
     refreshLayout.setOnRefreshListener(this::resetList);
 
     // Request type 3 is loaded from onResume instead
+    // (the others load from page 1 into the new adapter, also when the view is created again)
     if (requestType != 3) {
-      loadPage();
+      resetList();
     }
 
     return view;
   }
 
   @Override public void onFailure(Call<PodcastRequest> call, Throwable caught) {
+    // A call cancelled by resetList reports here; the new load goes on.
+    if (call.isCanceled()) {
+      return;
+    }
     caught.printStackTrace();
     // Podcasts already loaded and the page counters are kept. Only the indicators change.
     loading = false;
@@ -171,6 +182,8 @@ public class PodcastListFragment extends Fragment implements PodcastAdapter.Podc
       @NonNull Call<PodcastRequest> call,
       @NonNull Response<PodcastRequest> response
   ) {
+    // This response's page: a request for the next page below advances currentPage first.
+    final int page = currentPage;
     try {
       loading = false;
       progressBar.setVisibility(View.GONE);
@@ -205,10 +218,9 @@ public class PodcastListFragment extends Fragment implements PodcastAdapter.Podc
 
           // Pull following status from batch
           List<UserPodcast> followStatus = podRequest.getUserPodcasts();
-          // Follow status is matched by index, so getUserPodcasts must have at least as many
-          // entries, in the same order. A shorter list throws, and the catch below drops the whole
-          // page.
-          for (int i = 0; i < podcasts.size(); i++) {
+          // Follow status is matched by index, in the same order. Podcasts past the end of a
+          // shorter list keep their own follow state rather than the whole page being dropped.
+          for (int i = 0; i < podcasts.size() && i < followStatus.size(); i++) {
             podcasts.get(i).setFollowing(followStatus.get(i).getIsFollowing());
           }
 
@@ -219,7 +231,7 @@ public class PodcastListFragment extends Fragment implements PodcastAdapter.Podc
               endReached = true;
             }
           } else {
-            adapter.addPodcasts(podcasts, currentPage, totalPages);
+            adapter.addPodcasts(podcasts, page, totalPages);
           }
         }
       }

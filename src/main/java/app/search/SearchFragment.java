@@ -190,7 +190,8 @@ public class SearchFragment extends Fragment implements ResultsAdapter.ResultAct
         final int pageSize = 20;
         // mPage advances before the response arrives. The first call asks for page 1, and a failed
         // page is not requested again.
-        mSearchCall = mRestBridge.searchPodcasts(mQuery, pageSize, ++mPage);
+        final int page = ++mPage;
+        mSearchCall = mRestBridge.searchPodcasts(mQuery, pageSize, page);
         mSearchCall.enqueue(new Callback<SearchRequest>()
         {
             @Override
@@ -238,9 +239,9 @@ public class SearchFragment extends Fragment implements ResultsAdapter.ResultAct
                         }
                         else
                         {
-                            // The adapter receives the current page and total page count along
+                            // The adapter receives this response's page and total page count along
                             // with the results. For example, on page 2 of 5 it gets 2 and 5.
-                            mResultsAdapter.appendResults(results, rootSearch.getUserResults(), mPage, mPageCount);
+                            mResultsAdapter.appendResults(results, rootSearch.getUserResults(), page, mPageCount);
                         }
                     }
                     // The progress view is hidden for any response, including rejected or

@@ -2,6 +2,7 @@ package app.browse;
 
 import static com.sellelor.SelleLor.Dev.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,6 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.playlists.PlaylistsTest;
+import app.podcasts.EpisodeListFragment;
+import app.podcasts.PodcastListFragment;
+import feed.FeedFragment;
 
 /** The browse hub, MainActivity's first screen: its six tabs and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +106,15 @@ public class TrendingFragmentTest {
         return Robolectric.buildActivity(type, started).setup().get();
     }
 
+    /** Takes the container's screen off and puts it back, as the back stack does; returns its child fragments. */
+    public static List<Fragment> reattach(FragmentActivity activity, int container) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment screen = manager.findFragmentById(container);
+        manager.beginTransaction().detach(screen).commitNow();
+        manager.beginTransaction().attach(screen).commitNow();
+        return screen.getChildFragmentManager().getFragments();
+    }
+
     @Test
     public void trendingAndFeaturedPodcasts() {
         RecyclerView trending = tab(0);
@@ -113,6 +129,19 @@ public class TrendingFragmentTest {
         assertEquals(List.of("Austin|", "Berlin|", "Madrid|", "Toronto|"), rows(cities, 1));
         CityActivity city = open(main, cities.getChildAt(2), CityActivity.class);
         assertEquals(List.of("Laugh Track|Comedy|", "Archive Reel|Electronic|"), rows(list(city.findViewById(R.id.activity_city_container)), 2));
+        assertEquals(1, reattach(city, R.id.activity_city_container).size());
+        assertEquals(List.of("Laugh Track|Comedy|", "Archive Reel|Electronic|"), rows(list(city.findViewById(R.id.activity_city_container)), 2));
+    }
+
+    @Test
+    public void theTabsGoWithTheHubWhenAnotherScreenReplacesIt() {
+        tab(0);
+        PlaylistsTest.tap(main, "Feed");
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.activity_main_container) instanceof FeedFragment);
+        for (Fragment left : main.getSupportFragmentManager().getFragments()) {
+            assertFalse(left.toString(), left instanceof PodcastListFragment || left instanceof EpisodeListFragment
+                    || left instanceof CityListFragment || left instanceof CategoryListFragment);
+        }
     }
 
     @Test
@@ -134,5 +163,7 @@ public class TrendingFragmentTest {
         shadowOf(category).clickMenuItem(R.id.menu_sort_popular);
         RecyclerView sorted = find(screen, RecyclerView.class);
         waitFor(() -> rows(sorted, 1).equals(List.of("Modal Mondays|", "Brushes and Brass|")));
+        assertEquals(1, reattach(category, R.id.activity_category_container).size());
+        assertEquals(List.of("Modal Mondays|", "Brushes and Brass|"), rows(list(screen), 1));
     }
 }

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,8 @@ import com.sellelor.SelleLor.Dev.ui.player.PlayerActivity;
 import com.sellelor.SelleLor.Dev.ui.playlists.PlaylistActivity;
 
 import app.adapters.PodcastEpisodeAdapter;
+import app.browse.TrendingFragmentTest;
+import app.registry.ClassNameRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -160,11 +163,19 @@ public class PlaylistsTest {
         assertNotNull(find(root, "2 episodes"));
         create("Made elsewhere");
         SwipeRefreshLayout refresh = main.findViewById(R.id.fragment_playlists_refresh);
+        pull(refresh);
+        TestBackend.waitFor(() -> row(main.findViewById(R.id.fragment_playlists_list), "Made elsewhere") >= 0 && !refresh.isRefreshing());
+        TestBackend.failCall("getProfilePlaylists", 1, false);
+        pull(refresh);
+        TestBackend.waitFor(() -> !refresh.isRefreshing());
+    }
+
+    /** Pulls the list down, as the user does to refresh it. */
+    private static void pull(SwipeRefreshLayout refresh) throws Exception {
         refresh.setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        TestBackend.waitFor(() -> row(main.findViewById(R.id.fragment_playlists_list), "Made elsewhere") >= 0 && !refresh.isRefreshing());
     }
 
     @Test
@@ -190,14 +201,47 @@ public class PlaylistsTest {
         assertEquals("Markets at Dawn", ((PodcastEpisodeAdapter) list.getAdapter()).getEpisode(0).getTitle());
         // the collage is filled from the first page the episode list reports
         assertNotNull(activity.findViewById(R.id.fragment_playlist_container_image4).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
+        // back from the back stack: the one list and the new collage are filled again
+        assertEquals(1, TrendingFragmentTest.reattach(activity, R.id.activity_playlist_container).size());
+        RecyclerView again = activity.findViewById(R.id.fragment_episode_list_list);
+        TestBackend.waitFor(() -> again.getAdapter().getItemCount() == 2);
+        assertNotNull(activity.findViewById(R.id.fragment_playlist_container_image4).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
     }
 
     @Test
-    public void offlineShowsNoInternet() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    public void offlineShowsNoInternetUntilARefreshOnline() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, "Playlists");
-        TestBackend.waitFor(() -> find(main.getWindow().getDecorView(), main.getString(R.string.no_internet)) != null);
+        View root = main.getWindow().getDecorView();
+        TestBackend.waitFor(() -> find(root, main.getString(R.string.no_internet)) != null);
+        SwipeRefreshLayout refresh = main.findViewById(R.id.fragment_playlists_refresh);
+        pull(refresh);
+        assertFalse(refresh.isRefreshing());
+        shadowOf(network).setActiveNetworkInfo(online);
+        pull(refresh);
+        TestBackend.waitFor(() -> row(main.findViewById(R.id.fragment_playlists_list), "Morning mix") >= 0);
+        assertNull(find(root, main.getString(R.string.no_internet)));
+    }
+
+    @Test
+    public void addingOfflineThenCreatingAPlaylistListsIt() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
+                .putExtra("argEpisodeExtra", api.getEpisode("1003").execute().body().getEpisode());
+        shadowOf(network).setActiveNetworkInfo(null);
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        player.findViewById(R.id.fragment_player_playlist_add).performClick();
+        View root = player.getWindow().getDecorView();
+        TestBackend.waitFor(() -> find(root, player.getString(R.string.no_internet)) != null);
+        shadowOf(network).setActiveNetworkInfo(online);
+        shadowOf(player).clickMenuItem(R.id.menu_playlist_add);
+        answer(R.id.dialog_new_playlist_text, "Made online again");
+        TestBackend.waitFor(() -> row(player.findViewById(R.id.fragment_playlists_add_episode_list), "Made online again") >= 0);
+        assertEquals(View.GONE, player.findViewById(R.id.fragment_playlists_add_episode_no_data).getVisibility());
     }
 
     @Test
@@ -247,8 +291,18 @@ public class PlaylistsTest {
         Episode episode = api.getEpisode("1003").execute().body().getEpisode();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("argEpisodeExtra", episode);
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        // as after a playlist edit elsewhere: the list also reloads on resume, overlapping the first load
+        ClassNameRegistry.getInstance().addClass(PlaylistsFragment.class);
         player.findViewById(R.id.fragment_player_playlist_add).performClick();
         TestBackend.waitFor(() -> find(player.getWindow().getDecorView(), "Morning mix") != null);
+        Thread.sleep(300); // time for the second load's answer
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView offered = player.findViewById(R.id.fragment_playlists_add_episode_list);
+        int rows = 0;
+        for (int i = 0; i < offered.getCount(); i++) {
+            rows += "Morning mix".equals(((Playlist) offered.getItemAtPosition(i)).getTitle()) ? 1 : 0;
+        }
+        assertEquals(1, rows);
         assertNull("system playlists are not offered", find(player.getWindow().getDecorView(), "Liked episodes"));
         shadowOf(player).clickMenuItem(R.id.menu_playlist_add);
         answer(R.id.dialog_new_playlist_text, "Road trip");

@@ -5,6 +5,7 @@ import static app.browse.TrendingFragmentTest.list;
 import static app.browse.TrendingFragmentTest.rows;
 import static com.sellelor.SelleLor.Dev.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -19,7 +20,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sellelor.SelleLor.Dev.R;
+import com.google.gson.Gson;
 import com.sellelor.SelleLor.Dev.TestBackend;
+import com.sellelor.SelleLor.Dev.network.objects.Podcast;
+import com.sellelor.SelleLor.Dev.network.objects.Result;
+import com.sellelor.SelleLor.Dev.network.objects.UserResult;
 import com.sellelor.SelleLor.Dev.ui.search.SearchActivity;
 
 import org.junit.Before;
@@ -29,7 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import app.adapters.ResultsAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
@@ -82,6 +90,25 @@ public class SearchFragmentTest {
         TextView noData = search("qqzz nothing").findViewById(R.id.fragment_search_no_data);
         waitFor(() -> noData.getVisibility() == View.VISIBLE);
         assertEquals("Nothing to show", noData.getText().toString());
+    }
+
+    @Test
+    public void rowsKeepToTheirOwnResultWhenOtherTypesOrADateAreMissing() {
+        SearchActivity activity = search("qqzz nothing");
+        RecyclerView results = activity.findViewById(R.id.fragment_search_list);
+        waitFor(() -> activity.findViewById(R.id.fragment_search_no_data).getVisibility() == View.VISIBLE);
+        Gson gson = new Gson();
+        List<Result> found = new ArrayList<>(List.of(gson.fromJson("{'type':'profile','title':'Someone'}", Result.class),
+                gson.fromJson("{'type':'podcast','title':'Followed','collection_guid':'303'}", Result.class),
+                gson.fromJson("{'type':'episode','title':'Undated','podcast_title':'Lab Notes'}", Result.class)));
+        List<UserResult> users = List.of(gson.fromJson("{'is_following':false}", UserResult.class),
+                gson.fromJson("{'is_following':true}", UserResult.class), gson.fromJson("{}", UserResult.class));
+        ((ResultsAdapter) results.getAdapter()).appendResults(found, users, 1, 1);
+        waitFor(() -> results.getChildCount() == 2);
+        assertEquals(List.of("Followed|", "Undated|Lab Notes|"), rows(results, 2));
+        results.getChildAt(0).performClick();
+        Intent podcast = shadowOf(activity).getNextStartedActivity();
+        assertTrue(((Podcast) podcast.getSerializableExtra("argPodcastExtra")).isFollowing());
     }
 
     @Test

@@ -188,7 +188,10 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
         drawer.addStickyFooterItem(settings);
         // Selecting trending also runs onItemClick, which loads TrendingFragment as the first
         // screen.
-        drawer.setSelection(trending);
+        // After a recreation the fragment manager has restored the user's screen, which stays.
+        if (savedInstanceState == null) {
+            drawer.setSelection(trending);
+        }
         // The drawer opens on its own only when getLaunchState returns 0.
         if (NetworkUtils.getLaunchState(this) == 0) {
             drawer.openDrawer();
