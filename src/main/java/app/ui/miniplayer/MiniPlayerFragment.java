@@ -70,7 +70,8 @@ public class MiniPlayerFragment extends Fragment {
             } else if (intent.getAction().equals("com.sellelor.SelleLor.Dev.player.SeekbarChanged")) {
                 Episode selfEpisode = (Episode) intent.getSerializableExtra("com.sellelor.SelleLor.Dev.player.Episode");
                 String selfEpisodeGuid = selfEpisode.getEpisodeGuid();
-                if (selfEpisodeGuid == null || !selfEpisodeGuid.equals(selfEpisode.getEpisodeGuid())) return;
+                // Only the progress of the episode shown here moves the seek bar.
+                if (selfEpisodeGuid == null || episode == null || !selfEpisodeGuid.equals(episode.getEpisodeGuid())) return;
 
                 // The broadcast can arrive before onCreateView has assigned the views.
                 if (seekBar == null) return;

@@ -160,6 +160,9 @@ public class PlayerService extends Service {
 
         if (cursor != null && cursor.moveToNext()) {
             startPos = cursor.getLong(cursor.getColumnIndex("playPosition"));
+        }
+        // Closed also when the store has no row.
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -474,6 +477,11 @@ public class PlayerService extends Service {
         // Release is posted to the player thread for the same looper reason. The stopped state is
         // broadcast right away, before release runs.
         playerHandler.post(this::releasePlayer);
+        // The player and seekbar threads end once what is queued on them (the release) has run.
+        playerHandler.getLooper().quitSafely();
+        if (seekbarHandler instanceof SeekbarHandler) {
+            seekbarHandler.getLooper().quitSafely();
+        }
         playState = 2;
         broadcastPlayState(2);
     }
@@ -617,9 +625,11 @@ public class PlayerService extends Service {
                     e.printStackTrace();
                 }
 
-                // Relative URIs cannot be streamed and are reported as a playback error.
+                // Relative URIs cannot be streamed and are reported as a playback error, which
+                // stops the service as the other errors do.
                 if (uri == null || !uri.isAbsolute()) {
                     broadcastError(new Exception(getString(R.string.playback_error)));
+                    stopPlayback();
                     return;
                 }
 
@@ -670,9 +680,12 @@ public class PlayerService extends Service {
                     exoPlayer.prepare();
                     exoPlayer.setPlayWhenReady(true);
 
-                    HandlerThread seekbarThread = new HandlerThread("SeekbarHandler");
-                    seekbarThread.start();
-                    seekbarHandler = new SeekbarHandler(seekbarThread.getLooper());
+                    // One seekbar thread per service: a later play reuses it, and onDestroy ends it.
+                    if (!(seekbarHandler instanceof SeekbarHandler)) {
+                        HandlerThread seekbarThread = new HandlerThread("SeekbarHandler");
+                        seekbarThread.start();
+                        seekbarHandler = new SeekbarHandler(seekbarThread.getLooper());
+                    }
                     // The first tick comes after 1 s. SeekbarHandler keeps rescheduling itself
                     // only while the state is 1 or 3.
                     seekbarHandler.sendEmptyMessageDelayed(0, 1000L);
@@ -747,6 +760,9 @@ public class PlayerService extends Service {
                             broadcastPlayState(1);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A failed load or a missing session ends the play like a player error.
+                            broadcastError(e);
+                            stopPlayback();
                         }
                         break;
 

@@ -44,8 +44,12 @@ public final class Playback {
         return RestBridge.getInstance(RuntimeEnvironment.getApplication()).getEpisode(guid).execute().body().getEpisode();
     }
 
-    /** Forgets the last played episode, which the mini player of every later screen would otherwise show. */
+    /**
+     * Forgets the last played episode, which the mini player of every later screen would otherwise show, once the
+     * destroyed services' player threads have ended (a player still running would read it).
+     */
     public static void forget() throws Exception {
+        until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("PlayerServiceHandler")));
         Field episode = PlayerService.class.getDeclaredField("currentEpisode");
         episode.setAccessible(true);
         episode.set(null, null);

@@ -46,6 +46,7 @@ public class PlayerServiceTest {
 
     @Test
     public void playShowsTheNotificationAndStopEndsTheService() throws Exception {
+        long seekbarThreads = seekbarThreads();
         PlayerService.sendPlayCommand(app, 1, episode);
         ServiceController<PlayerService> service = Playback.runHeld();
         ShadowService shadow = shadowOf(service.get());
@@ -59,7 +60,11 @@ public class PlayerServiceTest {
         assertTrue(shadow.isStoppedBySelf());
         Playback.release();
         service.destroy();
-        Playback.until(() -> states.get(states.size() - 1) == 2);
+        Playback.until(() -> states.get(states.size() - 1) == 2 && seekbarThreads() == seekbarThreads);
+    }
+
+    private static long seekbarThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("SeekbarHandler")).count();
     }
 
     @Test

@@ -184,8 +184,10 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Se
                 PlayerService.sendPlayCommand(getContext(), 1, episode);
             } else if (playButtonIcon.getTag() == Integer.valueOf(2)) {
                 // Clearing startPlaying means a later onStart sends command 4 instead of command
-                // 1, so coming back to the screen does not restart playback the user stopped.
+                // 1, so coming back to the screen does not restart playback the user stopped. The
+                // arguments keep it for a screen restored after a recreation.
                 startPlaying = false;
+                getArguments().putBoolean(ARG_START_PLAYING, false);
                 PlayerService.sendPlayCommand(getContext(), 2, episode);
             }
         } else if (id == R.id.fragment_player_forward) {
@@ -207,7 +209,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Se
             ListenerEventLogger.logListenerEvent(getContext(), "tap_player_like");
             // The like control is greyed out and disabled until refreshEpisode succeeds. Only a
             // successful refresh makes it clickable again and sets the icon from the server's like
-            // state.
+            // state; a failed like or unlike request gives it back unchanged.
             likeIcon.setColorFilter(Color.GRAY);
             likeButton.setClickable(false);
 
@@ -220,7 +222,10 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Se
 
                     @Override
                     public void onFailure(@NonNull Call<BlankRequest> call, @NonNull Throwable t) {
-
+                        // Nothing changed on the server, so the control is given back as it was
+                        // (the view's resources, as the fragment may be gone by now).
+                        likeIcon.setColorFilter(likeIcon.getResources().getColor(R.color.white));
+                        likeButton.setClickable(true);
                     }
                 });
             } else {
@@ -232,7 +237,10 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Se
 
                     @Override
                     public void onFailure(@NonNull Call<BlankRequest> call, @NonNull Throwable t) {
-
+                        // Nothing changed on the server, so the control is given back as it was
+                        // (the view's resources, as the fragment may be gone by now).
+                        likeIcon.setColorFilter(likeIcon.getResources().getColor(R.color.white));
+                        likeButton.setClickable(true);
                     }
                 });
             }

@@ -3,6 +3,7 @@ package com.sellelor.SelleLor.Dev.ui.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.mediarouter.app.MediaRouteButton;
 
 import com.google.android.gms.cast.framework.CastState;
+import com.google.gson.Gson;
+import com.sellelor.SelleLor.Dev.TestBackend;
 import com.sellelor.SelleLor.Dev.R;
 import com.sellelor.SelleLor.Dev.network.RestBridge;
 import com.sellelor.SelleLor.Dev.network.objects.Episode;
@@ -32,11 +37,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.util.List;
+
+import app.comments.CommentsFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
@@ -143,6 +152,54 @@ public class PlayerActivityTest {
             assertNotEquals(before, liked);
             before = liked;
         }
+    }
+
+    @Test
+    public void aFailedLikeGivesTheControlBack() {
+        PlayerActivity activity = open(false);
+        ImageView icon = activity.findViewById(R.id.fragment_player_like_image);
+        View like = activity.findViewById(R.id.fragment_player_like);
+        PorterDuffColorFilter ready = new PorterDuffColorFilter(app.getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
+        Playback.until(() -> ready.equals(icon.getColorFilter()));
+        TestBackend.failCall("likeEpisode", 1, false);
+        TestBackend.failCall("unlikeEpisode", 1, false);
+        like.performClick();
+        assertFalse(like.isClickable());
+        Playback.until(() -> ready.equals(icon.getColorFilter()) && like.isClickable());
+    }
+
+    @Test
+    public void aRecreatedPlayerKeepsItsScreenAndLeavesAStoppedEpisodeStopped() {
+        Intent intent = new Intent(app, PlayerActivity.class).putExtra("argEpisodeExtra", episode).putExtra("extraStartPlaying", true);
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        ImageView icon = player.get().findViewById(R.id.fragment_player_play_icon);
+        Playback.until(() -> shadowOf(app).peekNextStartedService() != null);
+        ServiceController<PlayerService> service = Playback.run();
+        Playback.until(() -> Integer.valueOf(2).equals(icon.getTag()));
+        player.get().findViewById(R.id.fragment_player_play).performClick();
+        service.destroy();
+        long opened = opens();
+        player.recreate();
+        Playback.until(() -> Integer.valueOf(1).equals(player.get().<ImageView>findViewById(R.id.fragment_player_play_icon).getTag()));
+        assertNull(shadowOf(app).peekNextStartedService());
+        assertEquals(opened, opens());
+    }
+
+    private static long opens() {
+        return ShadowLog.getLogsForTag("FirebaseAnalytics").stream().filter(log -> log.msg.equals("lstn_tap_open_player")).count();
+    }
+
+    @Test
+    public void openedWithJsonDataBackFromCommentsReturnsToThePlayer() {
+        Intent intent = new Intent(app, PlayerActivity.class).putExtra("extEpisodeData", new Gson().toJson(episode));
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        activity.findViewById(R.id.fragment_player_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.activity_player_container) instanceof CommentsFragment);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.activity_player_container) instanceof PlayerFragment);
     }
 
     @Test
