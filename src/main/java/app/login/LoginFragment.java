@@ -61,6 +61,8 @@ public class LoginFragment extends Fragment implements Callback<UserRequest> {
 
     private RestBridge restBridge;
     private SessionStore session;
+    /** Outlives a detach, so a reply that arrives after the screen is gone can still lead on. */
+    private Context appContext;
 
     private String selectedUsername;
 
@@ -73,6 +75,7 @@ public class LoginFragment extends Fragment implements Callback<UserRequest> {
         super.onCreate(savedInstanceState);
         restBridge = RestBridge.getInstance(getActivity());
         session = restBridge.getSessionStore();
+        appContext = requireContext().getApplicationContext();
     }
 
     @Override
@@ -173,8 +176,12 @@ public class LoginFragment extends Fragment implements Callback<UserRequest> {
         for (UserEntry entry : users) {
             arrayAdapter.add(entry.getFullname());
         }
-        // Dismissing only closes the dialog; selectedUsername keeps its previous value.
-        builder.setNegativeButton(android.R.string.ok, (dialog, which) -> dismissDialog(dialog, which));
+        // Dismissing closes the dialog and hides the progress shown for the request, so the form
+        // can be used again; selectedUsername keeps its previous value.
+        builder.setNegativeButton(android.R.string.ok, (dialog, which) -> {
+            dismissDialog(dialog, which);
+            showProgress(false);
+        });
         builder.setAdapter(arrayAdapter, (dialog, which) -> onUserPicked(users, dialog, which));
         builder.show();
     }
@@ -281,10 +288,12 @@ public class LoginFragment extends Fragment implements Callback<UserRequest> {
                     // When no error is returned, the user is expected to be present.
                     session.setSessionUserId(user.getProfileGuid());
 
-                    Intent i = new Intent(getActivity(), MainActivity.class);
+                    // The application context also works once this fragment is detached (the
+                    // screen was rotated or left while the request ran).
+                    Intent i = new Intent(appContext, MainActivity.class);
                     // Clearing the task means Back from the main screen does not return to login.
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(i);
+                    appContext.startActivity(i);
                     // Only this path keeps the session; every other outcome falls through to
                     // clearSession.
                     return;
@@ -303,6 +312,12 @@ public class LoginFragment extends Fragment implements Callback<UserRequest> {
             session.clearSession();
         } catch (Exception e) {
             e.printStackTrace();
+            // A reply that could not be handled (no user, or no screen any more) keeps no
+            // session, and an attached screen shows the failure.
+            session.clearSession();
+            if (isAdded() && getView() != null) {
+                showError(getString(R.string.unknown_error));
+            }
         }
     }
 }

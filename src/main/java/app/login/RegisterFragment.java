@@ -74,6 +74,8 @@ public class RegisterFragment extends Fragment implements Callback<UserRequest> 
 
     private RestBridge restBridge;
     private SessionStore session;
+    /** Outlives a detach, so a reply that arrives after the screen is gone can still lead on. */
+    private Context appContext;
 
     public static RegisterFragment newInstance() {
         return new RegisterFragment();
@@ -85,6 +87,7 @@ public class RegisterFragment extends Fragment implements Callback<UserRequest> 
 
         restBridge = RestBridge.getInstance(getActivity());
         session = restBridge.getSessionStore();
+        appContext = requireContext().getApplicationContext();
         // Logged on every onCreate, so a recreated fragment logs the start again.
         ListenerEventLogger.logListenerEvent(getContext(), "user_registration_started");
     }
@@ -420,13 +423,15 @@ public class RegisterFragment extends Fragment implements Callback<UserRequest> 
                     final User user = request.getUser();
 
                     session.setSessionUserId(user.getProfileGuid());
-                    ListenerEventLogger.logListenerEvent(getContext(), "user_registration_successful");
+                    ListenerEventLogger.logListenerEvent(appContext, "user_registration_successful");
 
-                    Intent i = new Intent(getActivity(), MainActivity.class);
+                    // The application context also works once this fragment is detached (the
+                    // screen was rotated or left while the request ran).
+                    Intent i = new Intent(appContext, MainActivity.class);
                     // Clearing the task means Back from the main screen does not return to
                     // registration.
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(i);
+                    appContext.startActivity(i);
                     // Only this path keeps the session; every error path falls through to
                     // clearSession.
                     return;
@@ -443,6 +448,12 @@ public class RegisterFragment extends Fragment implements Callback<UserRequest> 
             session.clearSession();
         } catch (Exception e) {
             e.printStackTrace();
+            // A reply that could not be handled (no user, or no screen any more) keeps no
+            // half-set session, and an attached screen shows the failure.
+            session.clearSession();
+            if (isAdded() && getView() != null) {
+                showError(getString(R.string.unknown_error));
+            }
         }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
@@ -26,16 +27,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
+    private ActivityController<LoginActivity> controller;
     private LoginActivity login;
 
     @Before
     public void openLoginFromTheChooser() {
         TestBackend.start();
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        login = controller.get();
         TestBackend.waitFor(() -> login.findViewById(R.id.fragment_login_chooser_login) != null);
         login.findViewById(R.id.fragment_login_chooser_login).performClick();
         TestBackend.waitFor(() -> login.findViewById(R.id.fragment_login_button) != null);
@@ -66,6 +72,26 @@ public class LoginFragmentTest {
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("9004", new SessionStore(login).getSessionUserId());
         assertTrue(new SessionStore(login).isSessionValid());
+    }
+
+    @Test
+    public void aLoginAnsweredAfterARotationStillOpensMain() {
+        CountDownLatch answer = TestBackend.holdCall("login");
+        logIn("ann", "annpass1");
+        controller.recreate();
+        login = controller.get();
+        answer.countDown();
+        TestBackend.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("9001", new SessionStore(login).getSessionUserId());
+    }
+
+    @Test
+    public void closingTheAccountPickerGivesTheFormBack() {
+        logIn("sam@example.com", "samwork1");
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestBackend.waitFor(() -> login.findViewById(R.id.fragment_login_progress_container).getVisibility() == View.GONE);
     }
 
     @Test

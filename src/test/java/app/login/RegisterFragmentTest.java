@@ -25,15 +25,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterFragmentTest {
+    private ActivityController<LoginActivity> controller;
     private LoginActivity login;
 
     @Before
     public void openRegistrationFromTheChooser() {
         TestBackend.start();
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        login = controller.get();
         TestBackend.waitFor(() -> login.findViewById(R.id.fragment_login_chooser_register) != null);
         login.findViewById(R.id.fragment_login_chooser_register).performClick();
         TestBackend.waitFor(() -> login.findViewById(R.id.fragment_register_button) != null);
@@ -58,6 +63,17 @@ public class RegisterFragmentTest {
     public void aSignedRegistrationOpensMain() {
         fill("Rita Moss", "rita@example.com", "ritapass1", true);
         login.findViewById(R.id.fragment_register_button).performClick();
+        openedMain();
+    }
+
+    @Test
+    public void aRegistrationAnsweredAfterARotationStillOpensMain() {
+        fill("Dana Fox", "dana@example.com", "danapass1", true);
+        CountDownLatch answer = TestBackend.holdCall("registerUser");
+        login.findViewById(R.id.fragment_register_button).performClick();
+        controller.recreate();
+        login = controller.get();
+        answer.countDown();
         openedMain();
     }
 

@@ -12,9 +12,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -96,5 +98,41 @@ public final class TestBackend {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Until the next start(), the next call of the API method reaches the backend only once the returned latch opens. */
+    public static CountDownLatch holdCall(String method) {
+        CountDownLatch open = new CountDownLatch(1);
+        RestBridge bridge = RestBridge.getInstance(RuntimeEnvironment.getApplication());
+        try {
+            Field service = RestBridge.class.getDeclaredField("service");
+            service.setAccessible(true);
+            Object real = service.get(bridge);
+            AtomicInteger calls = new AtomicInteger();
+            service.set(bridge, Proxy.newProxyInstance(service.getType().getClassLoader(), new Class<?>[] {service.getType()}, (proxy, m, args) -> {
+                m.setAccessible(true);
+                Object call = m.invoke(real, args);
+                if (!m.getName().equals(method) || calls.incrementAndGet() != 1) {
+                    return call;
+                }
+                return Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[] {Call.class}, (held, c, a) -> {
+                    if (!c.getName().equals("enqueue")) {
+                        return c.invoke(call, a);
+                    }
+                    new Thread(() -> {
+                        try {
+                            open.await();
+                            c.invoke(call, a);
+                        } catch (Exception e) {
+                            throw new AssertionError(e);
+                        }
+                    }).start();
+                    return null;
+                });
+            }));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return open;
     }
 }

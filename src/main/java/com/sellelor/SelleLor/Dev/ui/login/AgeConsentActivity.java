@@ -3,6 +3,7 @@ package com.sellelor.SelleLor.Dev.ui.login;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -77,8 +78,9 @@ public class AgeConsentActivity extends AppCompatActivity
   
   private boolean validateSignature()
   {
-    // Runs on every text change, so the error clears as soon as any character is typed.
-    if(signatureText.length() > 0)
+    // Runs on every text change, so the error clears as soon as any character other than a space
+    // is typed.
+    if(TextUtils.getTrimmedLength(signatureText.getText()) > 0)
     {
       signatureLayout.setError(null);
       return true;

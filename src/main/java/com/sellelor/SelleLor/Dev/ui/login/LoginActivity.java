@@ -43,6 +43,12 @@ public class LoginActivity extends AppCompatActivity implements LoginChooserFrag
   
   private void showLoginFragment()
   {
+    // After a recreation the fragment manager has restored the chooser, login or register screen,
+    // which stays.
+    if(getSupportFragmentManager().findFragmentById(R.id.activity_login_container) != null)
+    {
+      return;
+    }
     // Ends any leftover Facebook login before the user picks a method.
     LoginManager.getInstance().logOut();
     
@@ -56,8 +62,8 @@ public class LoginActivity extends AppCompatActivity implements LoginChooserFrag
   
   private void openMain()
   {
-    new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-    startActivity(new Intent(this, MainActivity.class));
+    Intent intent = new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    startActivity(intent);
     finish();
   }
   

@@ -67,6 +67,9 @@ public class LoginChooserFragment extends Fragment {
 
     private RestBridge restBridge;
 
+    /** Outlives a detach, so a reply that arrives after the screen is gone can still lead on. */
+    private Context appContext;
+
     public LoginChooserFragment() {
         // Required empty public constructor
     }
@@ -128,8 +131,8 @@ public class LoginChooserFragment extends Fragment {
             public void onResponse(@NonNull Call<UserRequest> call, @NonNull Response<UserRequest> response) {
                 try {
                     UserRequest userRequest = response.body();
-                    // A null body or a failed check takes no branch, and the overlay is left as it
-                    // is.
+                    // A null body or a failed check ends like a network failure: the overlay is
+                    // hidden and the failure shown.
                     if (userRequest != null && response.isSuccessful()) {
                         com.sellelor.SelleLor.Dev.network.objects.Error error = userRequest.getError();
                         if (error == null) {
@@ -144,9 +147,15 @@ public class LoginChooserFragment extends Fragment {
                                 progressContainer.setVisibility(View.GONE);
                             }
                         }
+                    } else {
+                        progressContainer.setVisibility(View.GONE);
+                        showErrorSnackbar(R.string.login_failed);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    // The overlay must not stay up over a failure, and the user is told.
+                    progressContainer.setVisibility(View.GONE);
+                    showErrorSnackbar(R.string.login_failed);
                 }
             }
 
@@ -182,6 +191,7 @@ public class LoginChooserFragment extends Fragment {
                 .requestEmail()
                 .build();
         googleSignInClient = GoogleSignIn.getClient(requireContext(), gso);
+        appContext = requireContext().getApplicationContext();
     }
 
     @Nullable
@@ -312,9 +322,11 @@ public class LoginChooserFragment extends Fragment {
     private void goToMain(User user) {
         String pid = user.getProfileGuid();
         restBridge.getSessionStore().setSessionUserId(pid);
-        Intent i = new Intent(getActivity(), MainActivity.class);
+        // The application context also works once this fragment is detached (the screen was
+        // rotated or left while the request ran).
+        Intent i = new Intent(appContext, MainActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(i);
+        appContext.startActivity(i);
     }
 
     /**
@@ -352,9 +364,16 @@ public class LoginChooserFragment extends Fragment {
                                     break;
                             }
                         }
+                    } else {
+                        // A null body or a failed check ends like a network failure.
+                        progressContainer.setVisibility(View.GONE);
+                        showErrorSnackbar(R.string.login_failed);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    // The overlay must not stay up over a failure, and the user is told.
+                    progressContainer.setVisibility(View.GONE);
+                    showErrorSnackbar(R.string.login_failed);
                 }
             }
 

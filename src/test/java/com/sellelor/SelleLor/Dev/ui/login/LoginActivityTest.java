@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.sellelor.SelleLor.Dev.R;
@@ -30,10 +32,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import app.login.RegisterFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+    private ActivityController<LoginActivity> controller;
     private LoginActivity login;
 
     @Before
@@ -42,7 +52,8 @@ public class LoginActivityTest {
     }
 
     private void launch() {
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        login = controller.get();
         TestBackend.waitFor(() -> true);
     }
 
@@ -98,6 +109,17 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aProviderSignInAnsweredAfterARotationStillOpensMain() throws Exception {
+        launch();
+        CountDownLatch answer = TestBackend.holdCall("connectSession");
+        signInWith(R.id.fragment_login_chooser_login_google, "ann@example.com");
+        controller.recreate();
+        login = controller.get();
+        answer.countDown();
+        assertEquals("9001", openedMain());
+    }
+
+    @Test
     public void googleSignInOfANewEmailAcceptsTheTermsAndCreatesTheAccount() throws Exception {
         launch();
         signInWith(R.id.fragment_login_chooser_login_google, "gwen@example.com");
@@ -143,6 +165,43 @@ public class LoginActivityTest {
         assertEquals("Pat Finn", signed.consentSignature);
         shadowOf(login).receiveResult(request, Activity.RESULT_OK, shadowOf(consent).getResultIntent());
         assertTrue(openedMain() != null);
+    }
+
+    @Test
+    public void failedSignInRepliesHideTheOverlayAndGiveTheButtonsBack() throws Exception {
+        launch();
+        View overlay = login.findViewById(R.id.fragment_login_chooser_progress_container);
+        TestBackend.failCall("connectSession", 1, true);
+        signInWith(R.id.fragment_login_chooser_login_google, "ann@example.com");
+        TestBackend.waitFor(() -> overlay.getVisibility() == View.GONE);
+        signInWith(R.id.fragment_login_chooser_login_google, "hal@example.com");
+        AlertDialog terms = termsDialog();
+        ((CheckBox) terms.findViewById(R.id.dialog_accept_age_check)).setChecked(true);
+        TestBackend.failCall("connectAndCreateSession", 1, true);
+        terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.waitFor(() -> overlay.getVisibility() == View.GONE);
+        login.findViewById(R.id.fragment_login_chooser_register).performClick();
+        TestBackend.waitFor(() -> login.findViewById(R.id.fragment_register_button) != null);
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecreatedLoginScreenKeepsItsOneScreen() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        TestBackend.waitFor(() -> controller.get().findViewById(R.id.fragment_login_chooser_register) != null);
+        controller.get().findViewById(R.id.fragment_login_chooser_register).performClick();
+        TestBackend.waitFor(() -> controller.get().findViewById(R.id.fragment_register_button) != null);
+        controller.recreate();
+        TestBackend.waitFor(() -> true);
+        List<Fragment> screens = new ArrayList<>();
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.activity_login_container) {
+                screens.add(f);
+            }
+        }
+        assertEquals(1, screens.size());
+        assertTrue(screens.get(0) instanceof RegisterFragment);
     }
 
     @Test
