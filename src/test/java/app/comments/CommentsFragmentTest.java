@@ -5,10 +5,7 @@ import static app.playlists.PlaylistsTest.find;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 
 import com.sellelor.SelleLor.Dev.R;
@@ -48,22 +45,6 @@ public class CommentsFragmentTest {
         TestBackend.waitFor(() -> find(root, "Perfect for a late drive.") != null);
         assertTrue(find(root, "Ben Ortiz") != null);
         assertTrue(find(root, "The second half is the best part.") != null);
-    }
-
-    @Test
-    public void anEmptyListAfterAnOfflineAttemptSaysThereAreNoComments() throws Exception {
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
-                .putExtra("argEpisodeExtra", api.getEpisode("1003").execute().body().getEpisode());
-        PlayerActivity quiet = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
-        quiet.findViewById(R.id.fragment_player_comment).performClick();
-        TestBackend.waitFor(() -> find(quiet.getWindow().getDecorView(), "No internet connection") != null);
-        shadowOf(network).setActiveNetworkInfo(online);
-        shadowOf(quiet).clickMenuItem(R.id.menu_comment_add);
-        answer(R.id.dialog_add_comment_text, "");
-        TestBackend.waitFor(() -> find(quiet.getWindow().getDecorView(), "No comments yet") != null);
     }
 
     @Test

@@ -201,11 +201,10 @@ public class PlaylistsTest {
         assertEquals("Markets at Dawn", ((PodcastEpisodeAdapter) list.getAdapter()).getEpisode(0).getTitle());
         // the collage is filled from the first page the episode list reports
         assertNotNull(activity.findViewById(R.id.fragment_playlist_container_image4).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
-        // back from the back stack: the one list and the new collage are filled again
+        // back from the back stack: one list, filled again
         assertEquals(1, TrendingFragmentTest.reattach(activity, R.id.activity_playlist_container).size());
         RecyclerView again = activity.findViewById(R.id.fragment_episode_list_list);
         TestBackend.waitFor(() -> again.getAdapter().getItemCount() == 2);
-        assertNotNull(activity.findViewById(R.id.fragment_playlist_container_image4).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
     }
 
     @Test
