@@ -11,6 +11,7 @@ import com.sellelor.SelleLor.Dev.network.objects.User;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -76,63 +77,59 @@ public final class TestBackend {
         }
     }
 
-    /**
-     * Until the next start(), the nth next call of the API method (SelleLorApi's name) fails: with a
-     * refused connection, or when httpError, with HTTP 404 and no body. Other calls reach the backend.
-     */
-    public static void failCall(String method, int nth, boolean httpError) {
+    /** Makes one API call in place of the real service: gets the method, its arguments and the real service. */
+    private interface CallMaker {
+        Object make(Method method, Object[] args, Object real) throws Exception;
+    }
+
+    /** Until the next start(), the nth next call of the API method (SelleLorApi's name) is made by maker; the others reach the backend. */
+    private static void replaceCall(String method, int nth, CallMaker maker) {
         RestBridge bridge = RestBridge.getInstance(RuntimeEnvironment.getApplication());
         try {
             Field service = RestBridge.class.getDeclaredField("service");
             service.setAccessible(true);
             Object real = service.get(bridge);
-            String url = httpError ? System.getProperty("sellelor.api.url").replace("/v2/", "/") : "http://127.0.0.1:1/";
-            Object broken = new Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create())
-                    .build().create(service.getType());
             AtomicInteger calls = new AtomicInteger();
             service.set(bridge, Proxy.newProxyInstance(service.getType().getClassLoader(), new Class<?>[] {service.getType()},
                     (proxy, m, args) -> {
                         m.setAccessible(true); // SelleLorApi is package-private
-                        return m.invoke(m.getName().equals(method) && calls.incrementAndGet() == nth ? broken : real, args);
+                        return m.getName().equals(method) && calls.incrementAndGet() == nth ? maker.make(m, args, real) : m.invoke(real, args);
                     }));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
+    /**
+     * Until the next start(), the nth next call of the API method fails: with a refused connection,
+     * or when httpError, with HTTP 404 and no body. Other calls reach the backend.
+     */
+    public static void failCall(String method, int nth, boolean httpError) {
+        String url = httpError ? System.getProperty("sellelor.api.url").replace("/v2/", "/") : "http://127.0.0.1:1/";
+        Retrofit broken = new Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build();
+        replaceCall(method, nth, (m, args, real) -> m.invoke(broken.create(m.getDeclaringClass()), args));
+    }
+
     /** Until the next start(), the next call of the API method reaches the backend only once the returned latch opens. */
     public static CountDownLatch holdCall(String method) {
         CountDownLatch open = new CountDownLatch(1);
-        RestBridge bridge = RestBridge.getInstance(RuntimeEnvironment.getApplication());
-        try {
-            Field service = RestBridge.class.getDeclaredField("service");
-            service.setAccessible(true);
-            Object real = service.get(bridge);
-            AtomicInteger calls = new AtomicInteger();
-            service.set(bridge, Proxy.newProxyInstance(service.getType().getClassLoader(), new Class<?>[] {service.getType()}, (proxy, m, args) -> {
-                m.setAccessible(true);
-                Object call = m.invoke(real, args);
-                if (!m.getName().equals(method) || calls.incrementAndGet() != 1) {
-                    return call;
+        replaceCall(method, 1, (m, args, real) -> {
+            Object call = m.invoke(real, args);
+            return Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[] {Call.class}, (held, c, a) -> {
+                if (!c.getName().equals("enqueue")) {
+                    return c.invoke(call, a);
                 }
-                return Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[] {Call.class}, (held, c, a) -> {
-                    if (!c.getName().equals("enqueue")) {
-                        return c.invoke(call, a);
+                new Thread(() -> {
+                    try {
+                        open.await();
+                        c.invoke(call, a);
+                    } catch (Exception e) {
+                        throw new AssertionError(e);
                     }
-                    new Thread(() -> {
-                        try {
-                            open.await();
-                            c.invoke(call, a);
-                        } catch (Exception e) {
-                            throw new AssertionError(e);
-                        }
-                    }).start();
-                    return null;
-                });
-            }));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+                }).start();
+                return null;
+            });
+        });
         return open;
     }
 }
