@@ -26,11 +26,11 @@ public class EventBus {
             this.listener = listener;
         }
 
-        public void call(Object... praamArray) {
+        public void call(Object... argArray) {
             // Removal happens before forwarding, so a nested emit of the same event from inside
             // the listener cannot call it a second time.
             EventBus.this.off(this.eventName, this);
-            this.listener.call(praamArray);
+            this.listener.call(argArray);
         }
     }
 
@@ -52,7 +52,7 @@ public class EventBus {
     }
 
     public EventBus emit(String msgType, Object... msgData) {
-        ConcurrentLinkedQueue callbackQueue = (ConcurrentLinkedQueue) this.listeners.get(msgType);
+        ConcurrentLinkedQueue callbackQueue = this.listeners.get(msgType);
 
         if (callbackQueue != null) {
             // The queue iterator is weakly consistent. Listeners added or removed during emit may
@@ -81,7 +81,7 @@ public class EventBus {
     }
 
     public EventBus off(String msgType, Listener listener) {
-        ConcurrentLinkedQueue callbackQueue = (ConcurrentLinkedQueue) this.listeners.get(msgType);
+        ConcurrentLinkedQueue callbackQueue = this.listeners.get(msgType);
 
         if (callbackQueue != null) {
             Iterator iterator = callbackQueue.iterator();
@@ -101,14 +101,14 @@ public class EventBus {
     }
 
     public EventBus on(String msgType, Listener listener) {
-        ConcurrentLinkedQueue callbackQueue = (ConcurrentLinkedQueue) this.listeners.get(msgType);
+        ConcurrentLinkedQueue callbackQueue = this.listeners.get(msgType);
 
         if (callbackQueue == null) {
             callbackQueue = new ConcurrentLinkedQueue();
 
             // If another thread created the queue first, its queue is adopted, so neither thread's
             // listener is lost.
-            ConcurrentLinkedQueue current = (ConcurrentLinkedQueue) this.listeners.putIfAbsent(msgType, callbackQueue);
+            ConcurrentLinkedQueue current = this.listeners.putIfAbsent(msgType, callbackQueue);
 
             if (current != null) {
                 callbackQueue = current;
