@@ -41,22 +41,22 @@ public class ClassNameRegistry {
     public final boolean removeClass(Class clazz)
     {
         boolean contains;
-        String trimmedClassName = clazz.getName();
+        String className = clazz.getName();
 
-        contains = this.classNames.contains(trimmedClassName);
+        contains = this.classNames.contains(className);
 
         if (contains)
-            this.classNames.removeAll(Collections.singletonList(trimmedClassName));
+            this.classNames.removeAll(Collections.singletonList(className));
 
         return contains;
     }
 
     public final void addClass(Class clazz)
     {
-        String trimmedClassName = clazz.getName();
+        String className = clazz.getName();
 
         // Names are kept unique, so each class appears at most once.
-        if (!this.classNames.contains(trimmedClassName))
-            this.classNames.add(trimmedClassName);
+        if (!this.classNames.contains(className))
+            this.classNames.add(className);
     }
 }
