@@ -17,9 +17,8 @@ public abstract class SpanUtils {
      * @return true if the position of given span start is same with other value
      */
     public static boolean hasSpanStart(int start, CharSequence text, Object span) {
-        final Spanned spanned;
         return text instanceof Spanned
-                && (spanned = (Spanned) text).getSpanStart(span) == start;
+                && ((Spanned) text).getSpanStart(span) == start;
 
     }
 
@@ -32,8 +31,7 @@ public abstract class SpanUtils {
      * @return       `true` if the position of given span end is same with other value
      */
     public static boolean hasSpanEnd(int end, CharSequence text, Object span) {
-        final Spanned spanned;
         return text instanceof Spanned
-                && (spanned = (Spanned) text).getSpanEnd(span) == end;
+                && ((Spanned) text).getSpanEnd(span) == end;
     }
 }

@@ -29,8 +29,7 @@ public abstract class TextWidthUtils {
             if (view != null) {
                 // Horizontal padding is excluded: a 400px view with 16px padding on each side
                 // gives 368.
-                final int viewport = view.getWidth() - (view.getPaddingLeft() + view.getPaddingRight());
-                return viewport;
+                return view.getWidth() - (view.getPaddingLeft() + view.getPaddingRight());
             }
         }
 
