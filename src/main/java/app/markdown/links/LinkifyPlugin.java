@@ -91,14 +91,14 @@ public class LinkifyPlugin extends AbstractMarkwonPlugin {
                         && spans.length > 0) {
 
                     final RenderProps props = renderer.renderProps();
-                    final SpannableBuilder visitor = renderer.builder();
+                    final SpannableBuilder spannableBuilder = renderer.builder();
 
                     for (URLSpan span : spans) {
                         // The factory reads the destination from the shared props, so it is
                         // overwritten before each span.
                         CoreProps.LINK_DESTINATION.set(props, span.getURL());
                         SpannableBuilder.setSpans(
-                                visitor,
+                                spannableBuilder,
                                 spanFactory.getSpans(renderer.configuration(), props),
                                 builder.getSpanStart(span) + start,
                                 builder.getSpanEnd(span) + start);
