@@ -68,10 +68,10 @@ public class MiniPlayerFragment extends Fragment {
                 // nothing while loading.
                 playState = state;
             } else if (intent.getAction().equals("com.sellelor.SelleLor.Dev.player.SeekbarChanged")) {
-                Episode selfEpisode = (Episode) intent.getSerializableExtra("com.sellelor.SelleLor.Dev.player.Episode");
-                String selfEpisodeGuid = selfEpisode.getEpisodeGuid();
+                Episode broadcastEpisode = (Episode) intent.getSerializableExtra("com.sellelor.SelleLor.Dev.player.Episode");
+                String broadcastEpisodeGuid = broadcastEpisode.getEpisodeGuid();
                 // Only the progress of the episode shown here moves the seek bar.
-                if (selfEpisodeGuid == null || episode == null || !selfEpisodeGuid.equals(episode.getEpisodeGuid())) return;
+                if (broadcastEpisodeGuid == null || episode == null || !broadcastEpisodeGuid.equals(episode.getEpisodeGuid())) return;
 
                 // The broadcast can arrive before onCreateView has assigned the views.
                 if (seekBar == null) return;

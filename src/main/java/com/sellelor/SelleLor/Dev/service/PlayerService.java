@@ -273,7 +273,7 @@ public class PlayerService extends Service {
      * The position is in seconds; the handler multiplies it by 1000. No cast state is added, so
      * this path always plays or seeks locally.
      */
-    public static void startPlaybackAt(Context context, int playCommand, Episode episodeExtra, int position) {
+    public static void sendSeekCommand(Context context, int playCommand, Episode episodeExtra, int position) {
         Intent playerIntent = new Intent(context, PlayerService.class);
         Bundle bundle = new Bundle();
 
@@ -729,10 +729,8 @@ public class PlayerService extends Service {
 
         @Override
         public void handleMessage(Message msg) {
-            int state = msg.what;
-
             try {
-                switch (state) {
+                switch (msg.what) {
                     case 11:
                         ListenerEventLogger.logListenerEvent(PlayerService.this, "tap_chromecast_play");
                         final com.google.android.gms.cast.MediaMetadata mediaMetadata = new com.google.android.gms.cast.MediaMetadata(com.google.android.gms.cast.MediaMetadata.MEDIA_TYPE_MUSIC_TRACK);

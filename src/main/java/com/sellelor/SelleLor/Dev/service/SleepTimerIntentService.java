@@ -71,9 +71,9 @@ public class SleepTimerIntentService extends IntentService {
 
 		PendingIntent notificationPendingIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, pendingFlags);
-		DateFormat df2 = new SimpleDateFormat("h:mma", Locale.getDefault());
+		DateFormat timeFormat = new SimpleDateFormat("h:mma", Locale.getDefault());
 		Date timeSleepEnds = new Date(snoozeTime);
-		String offMessage = context.getString(R.string.sleep_timer_off_time, df2.format(timeSleepEnds));
+		String offMessage = context.getString(R.string.sleep_timer_off_time, timeFormat.format(timeSleepEnds));
 		Notification.Builder builder = new Notification.Builder(context);
 		builder.setContentTitle(context.getString(R.string.app_name))
 				.setContentText(offMessage)
@@ -86,9 +86,9 @@ public class SleepTimerIntentService extends IntentService {
 
 			CharSequence name = context.getString(R.string.channel_name_sleep);
 			String description = context.getString(R.string.channel_sleep_description);
-			NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, name, NotificationManager.IMPORTANCE_LOW);
-			mChannel.setDescription(description);
-			notificationManager.createNotificationChannel(mChannel);
+			NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, name, NotificationManager.IMPORTANCE_LOW);
+			channel.setDescription(description);
+			notificationManager.createNotificationChannel(channel);
 			builder.setChannelId(NOTIFICATION_CHANNEL_ID);
 		}
 		Notification notification = builder.build();

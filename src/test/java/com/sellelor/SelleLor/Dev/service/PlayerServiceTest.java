@@ -81,7 +81,7 @@ public class PlayerServiceTest {
 
     @Test
     public void playResumesWhereTheSeekLeftOffAndTheEndForgetsThePosition() throws Exception {
-        PlayerService.startPlaybackAt(app, 5, episode, 63);
+        PlayerService.sendSeekCommand(app, 5, episode, 63);
         ServiceController<PlayerService> seek = Playback.run();
         Playback.until(() -> shadowOf(seek.get()).isStoppedBySelf());
         seek.destroy();

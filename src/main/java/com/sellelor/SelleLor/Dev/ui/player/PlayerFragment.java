@@ -195,13 +195,13 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Se
             // Jumps one minute ahead of the current seekbar position, in seconds, using the same
             // command 5 as a drag seek.
             int addSeekSecs = seekBar.getProgress() + 60;
-            PlayerService.startPlaybackAt(getContext(), 5, episode, addSeekSecs);
+            PlayerService.sendSeekCommand(getContext(), 5, episode, addSeekSecs);
         } else if (id == R.id.fragment_player_rewind) {
             ListenerEventLogger.logListenerEvent(getContext(), "tap_player_rewind");
             // Near the start of the episode this gives a negative position. It is passed to the
             // player service as is.
             int subSeekSecs = seekBar.getProgress() - 60;
-            PlayerService.startPlaybackAt(getContext(), 5, episode, subSeekSecs);
+            PlayerService.sendSeekCommand(getContext(), 5, episode, subSeekSecs);
         } else if (id == R.id.fragment_player_playlist_add) {
             ListenerEventLogger.logListenerEvent(getContext(), "tap_player_add_to_playlist");
             host.addToPlaylist(episode);
@@ -361,8 +361,8 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Se
         }
 
         view.findViewById(R.id.fragment_player_share).setOnClickListener(this);
-        MediaRouteButton mMediaRouteButton = view.findViewById(R.id.fragment_player_cast);
-        CastButtonFactory.setUpMediaRouteButton(getActivity(), mMediaRouteButton);
+        MediaRouteButton mediaRouteButton = view.findViewById(R.id.fragment_player_cast);
+        CastButtonFactory.setUpMediaRouteButton(getActivity(), mediaRouteButton);
 
         // Loads the like, played and comment state from the server. Until it returns, the like
         // icon stays grey.
@@ -395,9 +395,8 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Se
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        int addSeekSecs = seekBar.getProgress();
         // Seeks only when the drag ends, to the absolute position in seconds, using command 5.
-        PlayerService.startPlaybackAt(getContext(), 5, episode, addSeekSecs);
+        PlayerService.sendSeekCommand(getContext(), 5, episode, seekBar.getProgress());
     }
 
     @Override

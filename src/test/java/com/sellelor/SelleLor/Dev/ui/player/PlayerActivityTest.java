@@ -115,7 +115,7 @@ public class PlayerActivityTest {
         // 55 s heard before (the seek a drag on the seek bar sends): under Robolectric the player's position can
         // move in real time, so the test plays the minute's last seconds rather than all of it.
         episode = Playback.episode("1003");
-        PlayerService.startPlaybackAt(app, 5, episode, 55);
+        PlayerService.sendSeekCommand(app, 5, episode, 55);
         ServiceController<PlayerService> seek = Playback.run();
         Playback.until(() -> shadowOf(seek.get()).isStoppedBySelf());
         seek.destroy();
