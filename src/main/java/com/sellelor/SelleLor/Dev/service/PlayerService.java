@@ -129,8 +129,7 @@ public class PlayerService extends Service {
         seekbarIntent.putExtra("com.sellelor.SelleLor.Dev.player.SeekbarTotal",
                 total);
 
-        LocalBroadcastManager bman = LocalBroadcastManager.getInstance(this);
-        bman.sendBroadcast(seekbarIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(seekbarIntent);
     }
 
     private void broadcastPlayState(int playState) {
@@ -143,8 +142,7 @@ public class PlayerService extends Service {
         playStateIntent.putExtra("com.sellelor.SelleLor.Dev.player.PlayStateChanged",
                 playState);
 
-        LocalBroadcastManager bman = LocalBroadcastManager.getInstance(this);
-        bman.sendBroadcast(playStateIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(playStateIntent);
     }
 
     /**
@@ -232,8 +230,7 @@ public class PlayerService extends Service {
             playStateIntent.putExtra("com.sellelor.SelleLor.Dev.player.PlayStateChanged",
                     2);
 
-            LocalBroadcastManager bman = LocalBroadcastManager.getInstance(context);
-            bman.sendBroadcast(playStateIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(playStateIntent);
         } else if (playCommand == 4) {
             EventBus.getDefault().post(new PlayerStatusRequestEvent());
         } else if (playCommand == 2) {
@@ -316,13 +313,13 @@ public class PlayerService extends Service {
                     // Resumes only after a transient loss set resumeOnFocus. A gain that follows a
                     // plain request leaves playback as it is.
                     if (playState == 1 && currentEpisode != null && resumeOnFocus) {
-                        playerHandler.post((Runnable) this::resumePlayback);
+                        playerHandler.post(this::resumePlayback);
                     }
-                    playerHandler.post((Runnable) this::restoreVolume);
+                    playerHandler.post(this::restoreVolume);
                     break;
 
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                    playerHandler.post((Runnable) this::duckVolume);
+                    playerHandler.post(this::duckVolume);
                     break;
 
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
@@ -330,7 +327,7 @@ public class PlayerService extends Service {
                     // playWhenReady. The later GAIN branch relies on that to resume.
                     if (playState == 1) {
                         resumeOnFocus = true;
-                        playerHandler.post((Runnable) this::pauseAudio);
+                        playerHandler.post(this::pauseAudio);
                     }
                     break;
             }
@@ -427,8 +424,7 @@ public class PlayerService extends Service {
     private void broadcastError(Exception e) {
         Intent intent = new Intent("com.sellelor.SelleLor.Dev.player.PlayerError");
         intent.putExtra("com.sellelor.SelleLor.Dev.player.PlayerError", e);
-        LocalBroadcastManager bman = LocalBroadcastManager.getInstance(this);
-        bman.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override
@@ -707,7 +703,7 @@ public class PlayerService extends Service {
                         // argEpisodeSeekPosition is in seconds: 90 becomes 90000 ms. The position
                         // is saved at once so a later status request or replay reads the new
                         // value.
-                        exoPlayer.seekTo((long) seekTo * 1000L);
+                        exoPlayer.seekTo(seekTo * 1000L);
                         savePlayerPosition();
                     }
 

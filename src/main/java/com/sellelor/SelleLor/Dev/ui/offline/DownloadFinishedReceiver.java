@@ -23,9 +23,6 @@ public class DownloadFinishedReceiver extends BroadcastReceiver {
                 // The id is -1 if the extra is absent.
                 long refId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
-                String intentDownloadIdCol = DownloadManager.COLUMN_ID;
-                String intentStatusCol = DownloadManager.COLUMN_STATUS;
-
                 DownloadManager downloadMgr = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 if (downloadMgr != null) {
                     DownloadManager.Query q = new DownloadManager.Query();
@@ -33,8 +30,8 @@ public class DownloadFinishedReceiver extends BroadcastReceiver {
                     // to find refId.
                     final Cursor c = downloadMgr.query(q);
                     while ((c != null) && c.moveToNext()) {
-                        int status = c.getInt(c.getColumnIndex(intentStatusCol));
-                        long downloadId = c.getLong(c.getColumnIndex(intentDownloadIdCol));
+                        int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                        long downloadId = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID));
 
                         if (downloadId != refId) {
                             continue;

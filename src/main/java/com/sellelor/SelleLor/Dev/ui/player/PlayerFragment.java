@@ -1,6 +1,5 @@
 package com.sellelor.SelleLor.Dev.ui.player;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -245,8 +244,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Se
                 });
             }
         } else if (id == R.id.fragment_player_back) {
-            Activity activity = getActivity();
-            activity.onBackPressed();
+            getActivity().onBackPressed();
         } else if (id == R.id.fragment_player_info) {
             ListenerEventLogger.logListenerEvent(getContext(), "tap_player_info");
             host.showInfo(episode);
@@ -301,7 +299,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Se
         // The XL image is preferred. The large image is used when the XL URL is null or empty.
         String imageUrl = !TextUtils.isEmpty(episode.getXlImageUrl()) ? episode.getXlImageUrl() : episode.getLargeImageUrl();
 
-        ImageView podcastImage = (ImageView) view.findViewById(R.id.fragment_player_image);
+        ImageView podcastImage = view.findViewById(R.id.fragment_player_image);
         Glide.with(getContext()).load(imageUrl)
                 .apply(new RequestOptions().transforms(new CenterCrop()).placeholder(R.drawable.light_grey_rect))
                 .transition(DrawableTransitionOptions.withCrossFade()).into(podcastImage);
