@@ -397,7 +397,7 @@ public class RegisterFragment extends Fragment implements Callback<UserRequest> 
         if (requestCode == 4223 && resultCode == Activity.RESULT_OK) {
             RegisterData registerData = (RegisterData) data.getSerializableExtra("extraConsentName");
             showProgress(true);
-            submitRegistration(registerData.username, registerData.email, registerData.birthDate, registerData.consentSignature);
+            submitRegistration(registerData.username, registerData.email, registerData.password, registerData.consentSignature);
         }
 
         super.onActivityResult(requestCode, resultCode, data);

@@ -45,7 +45,7 @@ public class AgeConsentActivity extends AppCompatActivity
       {
         // The result uses the same key the data arrived under, and the signature is trimmed of
         // surrounding whitespace.
-        result.putExtra("extraConsentName", new RegisterData(registerData.username, registerData.email, registerData.birthDate, signatureText.getText()
+        result.putExtra("extraConsentName", new RegisterData(registerData.username, registerData.email, registerData.password, signatureText.getText()
                                                                                                                                               .toString()
                                                                                                                                               .trim()));
       }

@@ -8,16 +8,16 @@ import java.io.Serializable;
  */
 public class RegisterData implements Serializable
 {
-  public final String birthDate;
+  public final String password;
   public final String consentSignature;
   public final String email;
   public final String username;
   
-  public RegisterData(String username, String email, String birthDate, String consentSignature)
+  public RegisterData(String username, String email, String password, String consentSignature)
   {
     this.username = username;
     this.email = email;
-    this.birthDate = birthDate;
+    this.password = password;
     this.consentSignature = consentSignature;
   }
 }
