@@ -51,7 +51,7 @@ public class AgeConsentActivity extends AppCompatActivity
       }
       else if(connectData != null)
       {
-        result.putExtra("extraConnectData", new ConnectData(connectData.provider, connectData.email, signatureText.getText()
+        result.putExtra("extraConnectData", new ConnectData(connectData.provider, connectData.token, signatureText.getText()
                                                                                                                   .toString()
                                                                                                                   .trim()));
       }

@@ -11,13 +11,13 @@ import java.io.Serializable;
 public class ConnectData implements Serializable
 {
   public final String consentSignature;
-  public final String email;
+  public final String token;
   public final RestBridge.ConnectionProvider provider;
   
-  public ConnectData(RestBridge.ConnectionProvider provider, String email, String consentSignature)
+  public ConnectData(RestBridge.ConnectionProvider provider, String token, String consentSignature)
   {
     this.provider = provider;
-    this.email = email;
+    this.token = token;
     this.consentSignature = consentSignature;
   }
 }

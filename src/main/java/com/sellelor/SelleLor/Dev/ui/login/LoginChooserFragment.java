@@ -274,7 +274,7 @@ public class LoginChooserFragment extends Fragment {
         // consentAge false together with the returned signature.
         if (requestCode == 34234 && resultCode == Activity.RESULT_OK) {
             ConnectData connectData = (ConnectData) data.getSerializableExtra("extraConnectData");
-            loginWithServer(connectData.email, connectData.provider, false, connectData.consentSignature);
+            loginWithServer(connectData.token, connectData.provider, false, connectData.consentSignature);
         } else if (requestCode == 1618) {
             // The Task returned from this call is always completed, no need to attach
             // a listener.
