@@ -145,9 +145,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 	public NotificationViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int orientation) {
 		View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_notifications, viewGroup, false);
 		NotificationViewHolder viewHolder = new NotificationViewHolder(v);
-		viewHolder.icon = (CircleImageView) v.findViewById(R.id.item_notification_image);
-		viewHolder.text = (TextView) v.findViewById(R.id.item_notification_text);
-		viewHolder.time = (TextView) v.findViewById(R.id.item_notification_time);
+		viewHolder.icon = v.findViewById(R.id.item_notification_image);
+		viewHolder.text = v.findViewById(R.id.item_notification_text);
+		viewHolder.time = v.findViewById(R.id.item_notification_time);
 
 		return viewHolder;
 	}

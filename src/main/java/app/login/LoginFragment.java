@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -82,8 +81,8 @@ public class LoginFragment extends Fragment implements Callback<UserRequest> {
     public View onCreateView(@NonNull final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_login, container, false);
 
-        ((TextView) rootView.findViewById(R.id.fragment_login_forgot_password)).setOnClickListener(this::openForgotPassword);
-        ((Button) rootView.findViewById(R.id.fragment_login_button)).setOnClickListener(this::onLoginClicked);
+        rootView.findViewById(R.id.fragment_login_forgot_password).setOnClickListener(this::openForgotPassword);
+        rootView.findViewById(R.id.fragment_login_button).setOnClickListener(this::onLoginClicked);
 
         emailLayout = rootView.findViewById(R.id.fragment_login_email_container);
         passwordLayout = rootView.findViewById(R.id.fragment_login_password_container);
@@ -260,8 +259,8 @@ public class LoginFragment extends Fragment implements Callback<UserRequest> {
     /**
      * which is the tapped row index. Login is then retried with the password still in the field.
      */
-    private void onUserPicked(List users, DialogInterface dialog, int which) {
-        selectedUsername = ((UserEntry) users.get(which)).getUsername();
+    private void onUserPicked(List<UserEntry> users, DialogInterface dialog, int which) {
+        selectedUsername = users.get(which).getUsername();
         attemptLogin();
     }
 

@@ -102,19 +102,19 @@ public class RegisterFragment extends Fragment implements Callback<UserRequest> 
         TextView privacyLinkText = rootView.findViewById(R.id.fragment_register_checkbox_pp_text);
         privacyLinkText.setPaintFlags(tosLinkText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         privacyLinkText.setOnClickListener(this::openPrivacyPolicy);
-        submitButton = (Button) rootView.findViewById(R.id.fragment_register_button);
+        submitButton = rootView.findViewById(R.id.fragment_register_button);
         submitButton.setOnClickListener(this::onSubmitClicked);
-        tosCheckBox = (CheckBox) rootView.findViewById(R.id.fragment_register_checkbox_tos);
+        tosCheckBox = rootView.findViewById(R.id.fragment_register_checkbox_tos);
         tosCheckBox.setOnCheckedChangeListener(this::onTosChecked);
-        privacyCheckBox = (CheckBox) rootView.findViewById(R.id.fragment_register_checkbox_pp);
+        privacyCheckBox = rootView.findViewById(R.id.fragment_register_checkbox_pp);
         privacyCheckBox.setOnCheckedChangeListener(this::onPrivacyChecked);
-        ageCheckBox = (CheckBox) rootView.findViewById(R.id.fragment_register_checkbox_age);
-        nameField = (TextInputEditText) rootView.findViewById(R.id.fragment_register_name);
-        nameLayout = (TextInputLayout) rootView.findViewById(R.id.fragment_register_name_container);
-        emailField = (TextInputEditText) rootView.findViewById(R.id.fragment_register_email);
-        emailLayout = (TextInputLayout) rootView.findViewById(R.id.fragment_register_email_container);
-        passwordField = (TextInputEditText) rootView.findViewById(R.id.fragment_register_password);
-        passwordLayout = (TextInputLayout) rootView.findViewById(R.id.fragment_register_password_container);
+        ageCheckBox = rootView.findViewById(R.id.fragment_register_checkbox_age);
+        nameField = rootView.findViewById(R.id.fragment_register_name);
+        nameLayout = rootView.findViewById(R.id.fragment_register_name_container);
+        emailField = rootView.findViewById(R.id.fragment_register_email);
+        emailLayout = rootView.findViewById(R.id.fragment_register_email_container);
+        passwordField = rootView.findViewById(R.id.fragment_register_password);
+        passwordLayout = rootView.findViewById(R.id.fragment_register_password_container);
 
         nameField.addTextChangedListener(new TextWatcher() {
             @Override
