@@ -87,7 +87,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemViewType(int position) {
         // Once the last page is in, every row is a normal feed row.
-        if (((currentPage == totalPages))) {
+        if (currentPage == totalPages) {
             return 0;
         }
         // While more pages remain, the last row is shown as a loading indicator
@@ -264,7 +264,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             int position = getAdapterPosition();
             // -1 is RecyclerView.NO_POSITION: the holder has no current adapter position, so there
             // is nothing to open.
-            if (position == -1) {
+            if (position == RecyclerView.NO_POSITION) {
                 return;
             }
             String action = actionTypes.get(position);

@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
         }
     }
 
-    @RequiresApi(33)
+    @RequiresApi(Build.VERSION_CODES.TIRAMISU)
     @Override
     public void onRequestPermissionsResult(
             int requestCode,
