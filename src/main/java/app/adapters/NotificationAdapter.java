@@ -142,7 +142,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
 	@NonNull
 	@Override
-	public NotificationViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int orientation) {
+	public NotificationViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 		View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_notifications, viewGroup, false);
 		NotificationViewHolder viewHolder = new NotificationViewHolder(v);
 		viewHolder.icon = v.findViewById(R.id.item_notification_image);

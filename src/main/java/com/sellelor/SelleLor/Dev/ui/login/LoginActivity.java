@@ -37,11 +37,11 @@ public class LoginActivity extends AppCompatActivity implements LoginChooserFrag
     }
     else
     {
-      showLoginFragment();
+      showLoginChooser();
     }
   }
   
-  private void showLoginFragment()
+  private void showLoginChooser()
   {
     // After a recreation the fragment manager has restored the chooser, login or register screen,
     // which stays.
