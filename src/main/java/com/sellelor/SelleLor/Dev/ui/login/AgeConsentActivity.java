@@ -45,13 +45,13 @@ public class AgeConsentActivity extends AppCompatActivity
       {
         // The result uses the same key the data arrived under, and the signature is trimmed of
         // surrounding whitespace.
-        result.putExtra("extraConsentName", new RegisterData(registerData.username, registerData.email, registerData.birthDate, signatureText.getText()
+        result.putExtra("extraConsentName", new RegisterData(registerData.username, registerData.email, registerData.password, signatureText.getText()
                                                                                                                                               .toString()
                                                                                                                                               .trim()));
       }
       else if(connectData != null)
       {
-        result.putExtra("extraConnectData", new ConnectData(connectData.provider, connectData.email, signatureText.getText()
+        result.putExtra("extraConnectData", new ConnectData(connectData.provider, connectData.token, signatureText.getText()
                                                                                                                   .toString()
                                                                                                                   .trim()));
       }
