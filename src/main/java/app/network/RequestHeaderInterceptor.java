@@ -28,10 +28,10 @@ public class RequestHeaderInterceptor implements Interceptor {
                     + Build.DEVICE + "/"
                     + Build.VERSION.SDK_INT;
 
-    private com.sellelor.SelleLor.Dev.network.SessionStore apiClient;
+    private com.sellelor.SelleLor.Dev.network.SessionStore sessionStore;
 
     public RequestHeaderInterceptor(Context context) {
-        apiClient = new com.sellelor.SelleLor.Dev.network.SessionStore(context);
+        sessionStore = new com.sellelor.SelleLor.Dev.network.SessionStore(context);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class RequestHeaderInterceptor implements Interceptor {
 
         Request originalRequest = chain.request();
 
-        String sessionToken = apiClient.getSessionToken();
+        String sessionToken = sessionStore.getSessionToken();
 
         Request.Builder requestBuilder = originalRequest.newBuilder()
                 .addHeader("User-Agent", USER_AGENT)

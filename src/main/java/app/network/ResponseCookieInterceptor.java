@@ -16,10 +16,10 @@ import java.io.IOException;
  */
 public class ResponseCookieInterceptor implements Interceptor {
 
-    private com.sellelor.SelleLor.Dev.network.SessionStore apiClient;
+    private com.sellelor.SelleLor.Dev.network.SessionStore sessionStore;
 
     public ResponseCookieInterceptor(Context context) {
-        apiClient = new com.sellelor.SelleLor.Dev.network.SessionStore(context);
+        sessionStore = new com.sellelor.SelleLor.Dev.network.SessionStore(context);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class ResponseCookieInterceptor implements Interceptor {
 
             String cookieHeader = response.headers().get("set-cookie");
 
-            apiClient.saveSessionFromCookies(cookieHeader);
+            sessionStore.saveSessionFromCookies(cookieHeader);
         }
 
         // The response is returned unchanged whether or not a cookie was saved.
