@@ -35,8 +35,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.http.Path;
-
 /**
  * Bridge between REST API and UI layer.
  */
@@ -113,44 +111,44 @@ public class RestBridge {
         return instance;
     }
 
-    public Call<PlaylistRequest> getPlaylists(String userId, int startIndex, int maxCount) {
-        return service.getProfilePlaylists(userId, startIndex, maxCount);
+    public Call<PlaylistRequest> getPlaylists(String userId, int perPage, int page) {
+        return service.getProfilePlaylists(userId, perPage, page);
     }
 
-    public Call<PodcastRequest> getPodcastsByCategory(String category, int startIndex, int maxCount) {
-        return service.getFollowing(category, startIndex, maxCount);
+    public Call<PodcastRequest> getPodcastsByCategory(String sort, int perPage, int page) {
+        return service.getFollowing(sort, perPage, page);
     }
 
-    public Call<PodcastRequest> getFeaturedPodcasts(int startIndex, int maxCount) {
-        return service.getFeaturedPodcasts(startIndex, maxCount);
+    public Call<PodcastRequest> getFeaturedPodcasts(int perPage, int page) {
+        return service.getFeaturedPodcasts(perPage, page);
     }
 
-    public Call<PodcastRequest> getPodcasts(int startIndex, int maxCount) {
-        return service.getMoversAndShakers(startIndex, maxCount);
+    public Call<PodcastRequest> getPodcasts(int perPage, int page) {
+        return service.getMoversAndShakers(perPage, page);
     }
 
-    public Call<PodcastRequest> getPodcastsByTag(String tag, int startIndex, int maxCount) {
-        return service.getCityPodcasts(tag, startIndex, maxCount);
+    public Call<PodcastRequest> getPodcastsByTag(String cityGuid, int perPage, int page) {
+        return service.getCityPodcasts(cityGuid, perPage, page);
     }
 
     public Call<UserRequest> getCurrentUser() {
         return service.getSession();
     }
 
-    public Call<EpisodeRequest> getUserEpisodes(String podcastId, int startIndex, int maxCount) {
-        return service.getPodcastEpisodes(podcastId, startIndex, maxCount);
+    public Call<EpisodeRequest> getUserEpisodes(String podcastId, int perPage, int page) {
+        return service.getPodcastEpisodes(podcastId, perPage, page);
     }
 
-    public Call<EpisodeRequest> getPlaylistEpisodes(String playlistId, int startIndex, int maxCount) {
-        return service.getPlaylistEpisodes(playlistId, startIndex, maxCount);
+    public Call<EpisodeRequest> getPlaylistEpisodes(String playlistId, int perPage, int page) {
+        return service.getPlaylistEpisodes(playlistId, perPage, page);
     }
 
-    public Call<EpisodeRequest> searchEpisodes(String query, String tag, int startIndex, int maxCount) {
-        return service.getCategoryEpisodes(query, tag, startIndex, maxCount);
+    public Call<EpisodeRequest> searchEpisodes(String categoryGuid, String sort, int perPage, int page) {
+        return service.getCategoryEpisodes(categoryGuid, sort, perPage, page);
     }
 
-    public Call<SearchRequest> searchPodcasts(String query, int startIndex, int maxCount) {
-        return service.search(query, startIndex, maxCount);
+    public Call<SearchRequest> searchPodcasts(String query, int perPage, int page) {
+        return service.search(query, perPage, page);
     }
 
     public Call<UserRequest> loginWithEmail(String username, String password) {
@@ -169,8 +167,8 @@ public class RestBridge {
         return service.connectSession(authenticationToken, connectionProvider.name().toLowerCase(), true, sessionStore.getFcmDeviceToken(), "android", "5.80");
     }
 
-    public Call<UserRequest> loginWithProviderToken(String token, ConnectionProvider connectionProvider, boolean exclusive, String email) {
-        return service.connectAndCreateSession(token, connectionProvider.name().toLowerCase(), true, exclusive, email, true, true, sessionStore.getFcmDeviceToken(), "android", "5.80");
+    public Call<UserRequest> loginWithProviderToken(String token, ConnectionProvider connectionProvider, boolean ageConfirmed, String consentSignature) {
+        return service.connectAndCreateSession(token, connectionProvider.name().toLowerCase(), true, ageConfirmed, consentSignature, true, true, sessionStore.getFcmDeviceToken(), "android", "5.80");
     }
 
     /**
@@ -252,21 +250,21 @@ public class RestBridge {
         return service.createPlaylist(playlist);
     }
 
-    public Call<BlankRequest> submitRating(String episodeId, String rating) {
-        return service.postComment(episodeId, rating);
+    public Call<BlankRequest> submitRating(String episodeId, String content) {
+        return service.postComment(episodeId, content);
     }
 
-    public Call<UserRequest> signUp(String name, String password, String fullName, String email, String zip, boolean isNewsletterOptIn, String city, String state, String country, String websiteOrCompanyName) {
-        // password is sent with a v1: prefix
-        return service.registerUser(name, "v1:" + password, fullName, email, zip, isNewsletterOptIn, city, true, true, state, country, websiteOrCompanyName);
+    public Call<UserRequest> signUp(String timestamp, String signature, String fullName, String email, String password, boolean ageConfirmed, String consentSignature, String deviceToken, String devicePlatform, String deviceClient) {
+        // signature is sent with a v1: prefix
+        return service.registerUser(timestamp, "v1:" + signature, fullName, email, password, ageConfirmed, consentSignature, true, true, deviceToken, devicePlatform, deviceClient);
     }
 
-    public Call<CategoryRequest> getCategories(String userId, int startIndex, int maxCount) {
-        return service.getCategories(userId, startIndex, maxCount);
+    public Call<CategoryRequest> getCategories(String type, int perPage, int page) {
+        return service.getCategories(type, perPage, page);
     }
 
-    public Call<CityRequest> getCities(int startIndex, int maxCount) {
-        return service.getCities(startIndex, maxCount);
+    public Call<CityRequest> getCities(int perPage, int page) {
+        return service.getCities(perPage, page);
     }
 
     public SessionStore getSessionStore() {
@@ -281,28 +279,28 @@ public class RestBridge {
         return service.unlikeEpisode(episodeId);
     }
 
-    public Call<NotificationRequest> getNotifications(String userId) {
-        return service.deleteNotification(userId);
+    public Call<NotificationRequest> getNotifications(String notificationGuid) {
+        return service.deleteNotification(notificationGuid);
     }
 
-    public Call<CommentsRequest> getComments(String episodeId, int startIndex, int maxCount) {
-        return service.getEpisodeComments(episodeId, startIndex, maxCount);
+    public Call<CommentsRequest> getComments(String episodeId, int perPage, int page) {
+        return service.getEpisodeComments(episodeId, perPage, page);
     }
 
-    public Call<FeedRequest> getFeed(int startIndex, int maxCount) {
-        return service.getFeed(startIndex, maxCount);
+    public Call<FeedRequest> getFeed(int perPage, int page) {
+        return service.getFeed(perPage, page);
     }
 
-    public Call<EpisodeRequest> getEpisodes(int startIndex, int maxCount) {
-        return service.getHundredKClubEpisodes(startIndex, maxCount);
+    public Call<EpisodeRequest> getEpisodes(int perPage, int page) {
+        return service.getHundredKClubEpisodes(perPage, page);
     }
 
     public Call<SingleEpisodeRequest> getEpisode(String id) {
         return service.getEpisode(id);
     }
 
-    public Call<NotificationRequest> getActivity(int startIndex, int maxCount) {
-        return service.getNotifications(startIndex, maxCount);
+    public Call<NotificationRequest> getActivity(int perPage, int page) {
+        return service.getNotifications(perPage, page);
     }
 
 
@@ -311,7 +309,7 @@ public class RestBridge {
         return service.getPodcast(id);
     }
 
-    public Call<ProfileRequest> getProfile(@Path("profile") String name) {
+    public Call<ProfileRequest> getProfile(String name) {
         return service.getProfile(name);
     }
 }
