@@ -33,7 +33,7 @@ public class PodcastFragmentTest {
     private static boolean follows(String title) {
         try {
             List<Podcast> following = RestBridge.getInstance(RuntimeEnvironment.getApplication())
-                    .getPodcastsByCategory("by_name", 20, 1).execute().body().getFollowing();
+                    .getFollowing("by_name", 20, 1).execute().body().getFollowing();
             return following.stream().anyMatch(p -> p.getTitle().equals(title));
         } catch (Exception e) {
             throw new AssertionError(e);

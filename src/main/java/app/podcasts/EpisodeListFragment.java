@@ -174,17 +174,17 @@ public class EpisodeListFragment extends Fragment implements PodcastEpisodeAdapt
     loading = true;
     switch (requestType) {
       case 1:
-        pendingCall = restBridge.getEpisodes(20, ++currentPage);
+        pendingCall = restBridge.getHundredKClubEpisodes(20, ++currentPage);
         break;
       case 2:
         // Only search uses the sort choice.
-        pendingCall = restBridge.searchEpisodes(requestParam, sortRecent ? "by_published" : "by_popularity", 20, ++currentPage);
+        pendingCall = restBridge.getCategoryEpisodes(requestParam, sortRecent ? "by_published" : "by_popularity", 20, ++currentPage);
         break;
       case 3:
         pendingCall = restBridge.getPlaylistEpisodes(requestParam, 20, ++currentPage);
         break;
       case 4:
-        pendingCall = restBridge.getUserEpisodes(requestParam, 20, ++currentPage);
+        pendingCall = restBridge.getPodcastEpisodes(requestParam, 20, ++currentPage);
         break;
       default:
         return;

@@ -92,17 +92,17 @@ public class PodcastListFragment extends Fragment implements PodcastAdapter.Podc
     loading = true;
     switch (requestType) {
       case 1:
-        callback = api.getPodcasts(20, ++currentPage);
+        callback = api.getMoversAndShakers(20, ++currentPage);
         break;
       case 2:
         callback = api.getFeaturedPodcasts(20, ++currentPage);
         break;
       case 4:
-        callback = api.getPodcastsByTag(requestParam, 20, ++currentPage);
+        callback = api.getCityPodcasts(requestParam, 20, ++currentPage);
         break;
       case 3:
         // Ignores requestParam and always orders by name.
-        callback = api.getPodcastsByCategory("by_name", 20, ++currentPage);
+        callback = api.getFollowing("by_name", 20, ++currentPage);
         break;
       default:
         return;

@@ -191,7 +191,7 @@ public class SearchFragment extends Fragment implements ResultsAdapter.ResultAct
         // mPage advances before the response arrives. The first call asks for page 1, and a failed
         // page is not requested again.
         final int page = ++mPage;
-        mSearchCall = mRestBridge.searchPodcasts(mQuery, pageSize, page);
+        mSearchCall = mRestBridge.search(mQuery, pageSize, page);
         mSearchCall.enqueue(new Callback<SearchRequest>()
         {
             @Override

@@ -115,7 +115,7 @@ public class RestBridge {
         return service.getProfilePlaylists(userId, perPage, page);
     }
 
-    public Call<PodcastRequest> getPodcastsByCategory(String sort, int perPage, int page) {
+    public Call<PodcastRequest> getFollowing(String sort, int perPage, int page) {
         return service.getFollowing(sort, perPage, page);
     }
 
@@ -123,11 +123,11 @@ public class RestBridge {
         return service.getFeaturedPodcasts(perPage, page);
     }
 
-    public Call<PodcastRequest> getPodcasts(int perPage, int page) {
+    public Call<PodcastRequest> getMoversAndShakers(int perPage, int page) {
         return service.getMoversAndShakers(perPage, page);
     }
 
-    public Call<PodcastRequest> getPodcastsByTag(String cityGuid, int perPage, int page) {
+    public Call<PodcastRequest> getCityPodcasts(String cityGuid, int perPage, int page) {
         return service.getCityPodcasts(cityGuid, perPage, page);
     }
 
@@ -135,7 +135,7 @@ public class RestBridge {
         return service.getSession();
     }
 
-    public Call<EpisodeRequest> getUserEpisodes(String podcastId, int perPage, int page) {
+    public Call<EpisodeRequest> getPodcastEpisodes(String podcastId, int perPage, int page) {
         return service.getPodcastEpisodes(podcastId, perPage, page);
     }
 
@@ -143,11 +143,11 @@ public class RestBridge {
         return service.getPlaylistEpisodes(playlistId, perPage, page);
     }
 
-    public Call<EpisodeRequest> searchEpisodes(String categoryGuid, String sort, int perPage, int page) {
+    public Call<EpisodeRequest> getCategoryEpisodes(String categoryGuid, String sort, int perPage, int page) {
         return service.getCategoryEpisodes(categoryGuid, sort, perPage, page);
     }
 
-    public Call<SearchRequest> searchPodcasts(String query, int perPage, int page) {
+    public Call<SearchRequest> search(String query, int perPage, int page) {
         return service.search(query, perPage, page);
     }
 
@@ -291,7 +291,7 @@ public class RestBridge {
         return service.getFeed(perPage, page);
     }
 
-    public Call<EpisodeRequest> getEpisodes(int perPage, int page) {
+    public Call<EpisodeRequest> getHundredKClubEpisodes(int perPage, int page) {
         return service.getHundredKClubEpisodes(perPage, page);
     }
 
