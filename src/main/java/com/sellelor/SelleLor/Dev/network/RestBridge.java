@@ -153,7 +153,7 @@ public class RestBridge {
 
     public Call<UserRequest> loginWithEmail(String username, String password) {
         // The FCM token is null until registerDeviceToken has stored one, and clearSession removes
-        // it again. "android" and "5.80" also appear in the other login, refresh and register
+        // it again. "android" and "5.80" also appear in the other login, logout and register
         // calls, so keep them matching.
         return service.login(username, password, sessionStore.getFcmDeviceToken(), "android", "5.80");
     }
@@ -174,7 +174,7 @@ public class RestBridge {
     /**
      * @return call returning a {@link UserRequest}.
      */
-    public Call<UserRequest> refreshSession() {
+    public Call<UserRequest> logout() {
         return service.logout(sessionStore.getFcmDeviceToken(), "android", "5.80");
     }
 

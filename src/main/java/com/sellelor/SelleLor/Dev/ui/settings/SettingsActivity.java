@@ -33,12 +33,12 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Ends the session on the server (refreshSession is the logout call), then clears it here
+     * Ends the session on the server (logout), then clears it here
      * whatever the reply, as RestBridge.checkResponse does for error 122.
      */
     private void signOut() {
         RestBridge restBridge = RestBridge.getInstance(this);
-        restBridge.refreshSession().enqueue(new Callback<UserRequest>() {
+        restBridge.logout().enqueue(new Callback<UserRequest>() {
             @Override
             public void onResponse(@NonNull Call<UserRequest> call, @NonNull Response<UserRequest> response) {
                 returnToLogin(restBridge);
