@@ -50,7 +50,7 @@ public class FeedFragmentTest {
         TestBackend.signIn("sam", "sampass1");
         RestBridge api = RestBridge.getInstance(RuntimeEnvironment.getApplication());
         for (String owner : new String[] {"5001", "5002", "5003", "5005"}) {
-            api.followUser(owner).execute();
+            api.followProfile(owner).execute();
         }
         api.addFavorite("1001").execute();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

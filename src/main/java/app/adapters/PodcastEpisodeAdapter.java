@@ -287,10 +287,10 @@ public class PodcastEpisodeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	private void onFollowClick(ViewGroup viewGroup, AppCompatButton b, View eventView) {
 		if (podcast.isFollowing()) {
 			ListenerEventLogger.logListenerEvent(viewGroup.getContext(), "tap_unfollow_podcast");
-			RestBridge.getInstance(context).unfollowPodcast(podcast.getProfile().getProfileGuid()).enqueue(new EmptyCallback<>());
+			RestBridge.getInstance(context).unfollowProfile(podcast.getProfile().getProfileGuid()).enqueue(new EmptyCallback<>());
 		} else {
 			ListenerEventLogger.logListenerEvent(viewGroup.getContext(), "tap_follow_podcast");
-			RestBridge.getInstance(context).followUser(podcast.getProfile().getProfileGuid()).enqueue(new EmptyCallback<>());
+			RestBridge.getInstance(context).followProfile(podcast.getProfile().getProfileGuid()).enqueue(new EmptyCallback<>());
 		}
 
 		podcast.setFollowing(!podcast.isFollowing());

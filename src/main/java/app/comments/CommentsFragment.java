@@ -151,7 +151,7 @@ public class CommentsFragment extends Fragment {
     }
 
     /**
-     * The comment is sent through submitRating with the episode id. On any HTTP response,
+     * The comment is sent through postComment with the episode id. On any HTTP response,
      * including error codes, the list is reloaded.
      */
     private void showAddCommentDialog() {
@@ -172,7 +172,7 @@ public class CommentsFragment extends Fragment {
 
                         dialog.dismiss();
 
-                        Call<BlankRequest> commentCall = restBridge.submitRating(episodeId, commentText);
+                        Call<BlankRequest> commentCall = restBridge.postComment(episodeId, commentText);
 
                         commentCall.enqueue(new Callback<BlankRequest>() {
                             @Override

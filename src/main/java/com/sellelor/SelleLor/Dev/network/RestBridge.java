@@ -230,12 +230,12 @@ public class RestBridge {
         return service.markEpisodePlayed(episodeId);
     }
 
-    public Call<BlankRequest> followUser(String userId) {
-        return service.followProfile(userId);
+    public Call<BlankRequest> followProfile(String profileGuid) {
+        return service.followProfile(profileGuid);
     }
 
-    public Call<BlankRequest> unfollowPodcast(String podcastId) {
-        return service.unfollowProfile(podcastId);
+    public Call<BlankRequest> unfollowProfile(String profileGuid) {
+        return service.unfollowProfile(profileGuid);
     }
 
     public Call<BlankRequest> savePlaylist(String playlistId, PlaylistEdit playlist) {
@@ -250,7 +250,7 @@ public class RestBridge {
         return service.createPlaylist(playlist);
     }
 
-    public Call<BlankRequest> submitRating(String episodeId, String content) {
+    public Call<BlankRequest> postComment(String episodeId, String content) {
         return service.postComment(episodeId, content);
     }
 
