@@ -57,8 +57,8 @@ public class NotificationsFragment extends Fragment {
             }
             String guid = adapter.getNotifications().get(position).getGuid();
             adapter.removeNotification(position);
-            // getNotifications(guid) is the delete call; its reply is not read.
-            restBridge.getNotifications(guid).enqueue(new EmptyCallback<>());
+            // deleteNotification's reply is not read.
+            restBridge.deleteNotification(guid).enqueue(new EmptyCallback<>());
         }
     };
 
@@ -105,7 +105,7 @@ public class NotificationsFragment extends Fragment {
             progressView.setVisibility(View.VISIBLE);
         }
         loading = true;
-        restBridge.getActivity(PAGE_SIZE, ++currentPage).enqueue(new Callback<NotificationRequest>() {
+        restBridge.getNotifications(PAGE_SIZE, ++currentPage).enqueue(new Callback<NotificationRequest>() {
             @Override
             public void onResponse(@NonNull Call<NotificationRequest> call, @NonNull Response<NotificationRequest> response) {
                 loading = false;

@@ -279,7 +279,7 @@ public class RestBridge {
         return service.unlikeEpisode(episodeId);
     }
 
-    public Call<NotificationRequest> getNotifications(String notificationGuid) {
+    public Call<NotificationRequest> deleteNotification(String notificationGuid) {
         return service.deleteNotification(notificationGuid);
     }
 
@@ -299,7 +299,7 @@ public class RestBridge {
         return service.getEpisode(id);
     }
 
-    public Call<NotificationRequest> getActivity(int perPage, int page) {
+    public Call<NotificationRequest> getNotifications(int perPage, int page) {
         return service.getNotifications(perPage, page);
     }
 

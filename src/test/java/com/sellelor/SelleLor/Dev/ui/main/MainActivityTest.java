@@ -209,7 +209,7 @@ public class MainActivityTest {
 
     private static int remaining(RestBridge restBridge) {
         try {
-            return restBridge.getActivity(20, 1).execute().body().getNotifications().size();
+            return restBridge.getNotifications(20, 1).execute().body().getNotifications().size();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
