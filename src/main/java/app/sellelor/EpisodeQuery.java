@@ -15,13 +15,13 @@ public class EpisodeQuery extends AbstractSelection<EpisodeQuery> {
     /**
      * Adds a condition matching downloadId against the given values; returns this for chaining.
      */
-    public EpisodeQuery whereDownloadIdIn(Long... s) {
-        addEquals("downloadId", s);
+    public EpisodeQuery whereDownloadIdIn(Long... values) {
+        addEquals("downloadId", values);
         return this;
     }
 
-    public EpisodeQuery whereMediaUrlIn(String... s) {
-        addEquals("mediaUrl", s);
+    public EpisodeQuery whereMediaUrlIn(String... values) {
+        addEquals("mediaUrl", values);
         return this;
     }
 
