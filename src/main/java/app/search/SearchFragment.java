@@ -97,7 +97,7 @@ public class SearchFragment extends Fragment implements ResultsAdapter.ResultAct
                 mProgressView.setVisibility(View.VISIBLE);
                 mNoDataView.setVisibility(View.GONE);
                 mResultsAdapter.clear();
-                // The previous query's call is cancelled when j() reports true, so its response is
+                // The previous query's call is cancelled when isExecuted() reports true, so its response is
                 // not mixed into the new results.
                 if (mSearchCall != null && mSearchCall.isExecuted())
                     mSearchCall.cancel();
