@@ -121,9 +121,9 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 	@NonNull
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int orientation) {
+	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 		// Any view type other than 0 gets the progress layout.
-		if (orientation == 0) {
+		if (viewType == 0) {
 			View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_podcast, viewGroup, false);
 			PodcastViewHolder viewHolder = new PodcastViewHolder(v);
 			viewHolder.cover = (ImageView) v.findViewById(R.id.item_podcast_cover);
@@ -140,7 +140,7 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	}
 
 	public interface PodcastListener {
-		void onPodcastClick(Podcast ep);
+		void onPodcastClick(Podcast podcast);
 		void onLoadMore();
 	}
 

@@ -238,8 +238,8 @@ public class PodcastEpisodeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 	@NonNull
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int orientation) {
-		if (orientation == 0) {
+	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+		if (viewType == 0) {
 			View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_episode, viewGroup, false);
 			EpisodeViewHolder viewHolder = new EpisodeViewHolder(v);
 			viewHolder.cover = (ImageView) v.findViewById(R.id.item_episode_cover);
@@ -253,10 +253,10 @@ public class PodcastEpisodeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			v.setOnClickListener(viewHolder);
 
 			return viewHolder;
-		} else if (orientation == 1) {
+		} else if (viewType == 1) {
 			View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_progress, viewGroup, false);
 			return new ProgressViewHolder(v);
-		} else if (orientation == 2) {
+		} else if (viewType == 2) {
 			View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_podcast_header, viewGroup, false);
 			PodcastHeaderViewHolder viewHolder = new PodcastHeaderViewHolder(v);
 

@@ -153,12 +153,12 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 h.name.setText(name);
                 h.info.setText(info);
                 h.subinfo.setText(subinfo);
-                String largeImageUrl = results.get(position).getImageUrl();
+                String coverUrl = results.get(position).getImageUrl();
                 // An episode prefers the regular image and falls back to the large one when the
                 // regular URL is null or empty.
-                largeImageUrl = TextUtils.isEmpty(largeImageUrl) ? results.get(position).getLargeImageUrl() : largeImageUrl;
+                coverUrl = TextUtils.isEmpty(coverUrl) ? results.get(position).getLargeImageUrl() : coverUrl;
                 Glide.with(holder.itemView)
-                        .load(largeImageUrl)
+                        .load(coverUrl)
                         .apply(new RequestOptions().transforms(new CenterCrop()).placeholder(R.drawable.light_grey_rect))
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(h.cover);

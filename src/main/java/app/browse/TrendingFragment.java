@@ -113,8 +113,8 @@ public class TrendingFragment extends Fragment {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                CharSequence pageTitle = pagerAdapter.getPageTitle(i);
+            public void onPageSelected(int position) {
+                CharSequence pageTitle = pagerAdapter.getPageTitle(position);
                 // A null title is logged as "unknown". Otherwise the event is "tap_view_page_"
                 // plus the tab's title string.
                 String pageTitleString = (pageTitle != null) ? pageTitle.toString() : "unknown";

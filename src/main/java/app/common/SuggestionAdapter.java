@@ -120,9 +120,9 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable
             holder = (ViewHolder) view.getTag();
         }
 
-        String object = (String) getItem(pos);
+        String suggestion = (String) getItem(pos);
 
-        holder.titleView.setText(object);
+        holder.titleView.setText(suggestion);
         // Single-line display and end ellipsis are set only when singleLine is true. Recycled rows
         // keep what was applied before.
         if (singleLine)

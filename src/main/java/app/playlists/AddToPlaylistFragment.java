@@ -264,10 +264,10 @@ public class AddToPlaylistFragment extends Fragment {
         listView.setAdapter(playlistAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The confirmation appears and the screen closes before the save request finishes.
                 // EmptyCallback ignores its result, so a failed save is never reported.
-                Playlist playlist = playlistAdapter.getItem(i);
+                Playlist playlist = playlistAdapter.getItem(position);
 
                 showSnackbar(getString(R.string.added_to_playlist, episode.getTitle(), playlist.getTitle()));
 

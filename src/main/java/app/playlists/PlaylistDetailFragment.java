@@ -176,10 +176,10 @@ public class PlaylistDetailFragment extends Fragment implements EpisodeListFragm
         View fragmentView = inflater.inflate(R.layout.fragment_playlist_episodes, container, false);
         toolbarLayout = (CollapsingToolbarLayout) fragmentView.findViewById(R.id.fragment_playlist_episodes_collapsing_toolbar);
         toolbarLayout.setTitle(playlistName);
-        Toolbar mToolbar = (Toolbar) fragmentView.findViewById(R.id.fragment_playlist_episodes_toolbar);
+        Toolbar toolbar = (Toolbar) fragmentView.findViewById(R.id.fragment_playlist_episodes_toolbar);
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (activity != null) {
-            activity.setSupportActionBar(mToolbar);
+            activity.setSupportActionBar(toolbar);
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setDisplayHomeAsUpEnabled(true);
