@@ -248,9 +248,8 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onClick(View v) {
             try {
                 int position = getAdapterPosition();
-                // -1 is RecyclerView.NO_POSITION, meaning the holder is no longer tied to an
-                // adapter position.
-                if (position == -1)
+                // NO_POSITION means the holder is no longer tied to an adapter position.
+                if (position == RecyclerView.NO_POSITION)
                     return;
                 // This needs userResults to have an entry at this position. Otherwise the
                 // exception is caught and printed, and nothing is reported.
@@ -280,7 +279,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onClick(View v) {
             try {
                 int position = getAdapterPosition();
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     if (v.getId() == R.id.item_episode_info_button)
                         listener.onEpisodeInfoClicked(results.get(position).toEpisode());
                     else
