@@ -88,28 +88,26 @@ public class PodcastListFragment extends Fragment implements PodcastAdapter.Podc
       progressBar.setVisibility(View.VISIBLE);
     }
 
-    Call<PodcastRequest> callback;
     loading = true;
     switch (requestType) {
       case 1:
-        callback = api.getPodcasts(20, ++currentPage);
+        pendingCall = api.getPodcasts(20, ++currentPage);
         break;
       case 2:
-        callback = api.getFeaturedPodcasts(20, ++currentPage);
+        pendingCall = api.getFeaturedPodcasts(20, ++currentPage);
         break;
       case 4:
-        callback = api.getPodcastsByTag(requestParam, 20, ++currentPage);
+        pendingCall = api.getPodcastsByTag(requestParam, 20, ++currentPage);
         break;
       case 3:
         // Ignores requestParam and always orders by name.
-        callback = api.getPodcastsByCategory("by_name", 20, ++currentPage);
+        pendingCall = api.getPodcastsByCategory("by_name", 20, ++currentPage);
         break;
       default:
         return;
     }
 
-    pendingCall = callback;
-    callback.enqueue(this);
+    pendingCall.enqueue(this);
   }
 
   @Override public void onPodcastClick(Podcast podcast) {
