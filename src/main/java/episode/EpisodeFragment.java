@@ -51,7 +51,7 @@ public class EpisodeFragment extends Fragment {
   @Nullable
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_episode, container, false);
-    Toolbar toolbar = (Toolbar) view.findViewById(R.id.fragment_episode_toolbar);
+    Toolbar toolbar = view.findViewById(R.id.fragment_episode_toolbar);
     AppCompatActivity activity = (AppCompatActivity) getActivity();
     if (activity != null) {
       activity.setSupportActionBar(toolbar);
@@ -73,7 +73,7 @@ public class EpisodeFragment extends Fragment {
     if (TextUtils.isEmpty(cover)) {
       cover = episode.getImageUrl();
     }
-    ImageView episodeImageView = (ImageView) view.findViewById(R.id.fragment_episode_image);
+    ImageView episodeImageView = view.findViewById(R.id.fragment_episode_image);
     Glide.with(getContext())
         .load(cover)
         .apply(new RequestOptions().transforms(new CenterCrop())

@@ -45,10 +45,10 @@ public class PodcastFragment extends Fragment {
   @Nullable
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_podcast, container, false);
-    CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout)
+    CollapsingToolbarLayout collapsingToolbarLayout =
         view.findViewById(R.id.fragment_podcast_collapsing_toolbar);
     collapsingToolbarLayout.setTitle(podcast.getTitle());
-    Toolbar toolbar = (Toolbar) view.findViewById(R.id.fragment_podcast_toolbar);
+    Toolbar toolbar = view.findViewById(R.id.fragment_podcast_toolbar);
     AppCompatActivity activity = (AppCompatActivity) getActivity();
     if (activity != null) {
       activity.setSupportActionBar(toolbar);
@@ -69,7 +69,7 @@ public class PodcastFragment extends Fragment {
     if (TextUtils.isEmpty(cover)) {
       cover = podcast.getImageUrl();
     }
-    ImageView podcastImageView = (ImageView) view.findViewById(R.id.fragment_podcast_image);
+    ImageView podcastImageView = view.findViewById(R.id.fragment_podcast_image);
     Glide.with(getContext())
         .load(cover)
         .apply(new RequestOptions().transforms(new CenterCrop())

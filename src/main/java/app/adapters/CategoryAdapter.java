@@ -61,8 +61,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 	public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 		View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category, viewGroup, false);
 		CategoryViewHolder viewHolder = new CategoryViewHolder(v);
-		viewHolder.image = (ImageView) v.findViewById(R.id.item_category_image);
-		viewHolder.name = (TextView) v.findViewById(R.id.item_category_name);
+		viewHolder.image = v.findViewById(R.id.item_category_image);
+		viewHolder.name = v.findViewById(R.id.item_category_name);
 		v.setOnClickListener(viewHolder);
 		return viewHolder;
 	}

@@ -61,8 +61,8 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityViewHolder
 	public CityViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 		View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_city, viewGroup, false);
 		CityViewHolder viewHolder = new CityViewHolder(v);
-		viewHolder.image = (ImageView) v.findViewById(R.id.item_city_image);
-		viewHolder.name = (TextView) v.findViewById(R.id.item_city_name);
+		viewHolder.image = v.findViewById(R.id.item_city_image);
+		viewHolder.name = v.findViewById(R.id.item_city_name);
 		v.setOnClickListener(viewHolder);
 		return viewHolder;
 	}

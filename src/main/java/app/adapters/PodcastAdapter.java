@@ -126,9 +126,9 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		if (viewType == 0) {
 			View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_podcast, viewGroup, false);
 			PodcastViewHolder viewHolder = new PodcastViewHolder(v);
-			viewHolder.cover = (ImageView) v.findViewById(R.id.item_podcast_cover);
-			viewHolder.title = (TextView) v.findViewById(R.id.item_podcast_name);
-			viewHolder.category = (TextView) v.findViewById(R.id.item_podcast_category);
+			viewHolder.cover = v.findViewById(R.id.item_podcast_cover);
+			viewHolder.title = v.findViewById(R.id.item_podcast_name);
+			viewHolder.category = v.findViewById(R.id.item_podcast_category);
 
 			v.setOnClickListener(viewHolder);
 

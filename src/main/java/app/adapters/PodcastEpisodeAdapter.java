@@ -242,11 +242,11 @@ public class PodcastEpisodeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		if (viewType == 0) {
 			View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_episode, viewGroup, false);
 			EpisodeViewHolder viewHolder = new EpisodeViewHolder(v);
-			viewHolder.cover = (ImageView) v.findViewById(R.id.item_episode_cover);
-			viewHolder.name = (TextView) v.findViewById(R.id.item_episode_name);
-			viewHolder.info = (TextView) v.findViewById(R.id.item_episode_info);
-			viewHolder.subinfo = (TextView) v.findViewById(R.id.item_episode_subinfo);
-			viewHolder.infoButton = (ImageView) v.findViewById(R.id.item_episode_info_button);
+			viewHolder.cover = v.findViewById(R.id.item_episode_cover);
+			viewHolder.name = v.findViewById(R.id.item_episode_name);
+			viewHolder.info = v.findViewById(R.id.item_episode_info);
+			viewHolder.subinfo = v.findViewById(R.id.item_episode_subinfo);
+			viewHolder.infoButton = v.findViewById(R.id.item_episode_info_button);
 			viewHolder.infoButton.setVisibility(showInfoButton ? View.VISIBLE : View.GONE);
 
 			viewHolder.infoButton.setOnClickListener(viewHolder);
@@ -260,13 +260,13 @@ public class PodcastEpisodeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_podcast_header, viewGroup, false);
 			PodcastHeaderViewHolder viewHolder = new PodcastHeaderViewHolder(v);
 
-			viewHolder.titleView = (TextView) v.findViewById(R.id.item_podcast_header_title);
-			viewHolder.artistView = (TextView) v.findViewById(R.id.item_podcast_header_artist);
-			viewHolder.categoryView = (TextView) v.findViewById(R.id.item_podcast_header_category);
-			viewHolder.followersView = (TextView) v.findViewById(R.id.item_podcast_header_followers);
-			viewHolder.episodesView = (TextView) v.findViewById(R.id.item_podcast_header_episodes);
-			viewHolder.descriptionView = (TextView) v.findViewById(R.id.item_podcast_header_description);
-			viewHolder.followButton = (AppCompatButton) v.findViewById(R.id.item_podcast_header_btn_follow);
+			viewHolder.titleView = v.findViewById(R.id.item_podcast_header_title);
+			viewHolder.artistView = v.findViewById(R.id.item_podcast_header_artist);
+			viewHolder.categoryView = v.findViewById(R.id.item_podcast_header_category);
+			viewHolder.followersView = v.findViewById(R.id.item_podcast_header_followers);
+			viewHolder.episodesView = v.findViewById(R.id.item_podcast_header_episodes);
+			viewHolder.descriptionView = v.findViewById(R.id.item_podcast_header_description);
+			viewHolder.followButton = v.findViewById(R.id.item_podcast_header_btn_follow);
 
 			// The label is set once here from the podcast's current state. After that,
 			// onFollowClick updates it.

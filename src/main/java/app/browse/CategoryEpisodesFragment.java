@@ -55,10 +55,10 @@ public class CategoryEpisodesFragment extends Fragment implements EpisodeListFra
   @Nullable
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_category_episodes, container, false);
-    CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout)
+    CollapsingToolbarLayout collapsingToolbarLayout =
         view.findViewById(R.id.fragment_category_episodes_collapsing_toolbar);
     collapsingToolbarLayout.setTitle(categoryName);
-    Toolbar toolbar = (Toolbar) view.findViewById(R.id.fragment_category_episodes_toolbar);
+    Toolbar toolbar = view.findViewById(R.id.fragment_category_episodes_toolbar);
     // The toolbar becomes the action bar only when attached, and the host must be an
     // AppCompatActivity or the cast throws.
     AppCompatActivity activity = (AppCompatActivity) getActivity();
@@ -83,7 +83,7 @@ public class CategoryEpisodesFragment extends Fragment implements EpisodeListFra
           .commitAllowingStateLoss();
     }
 
-    ImageView categoryImageView = (ImageView) view.findViewById(R.id.fragment_category_image);
+    ImageView categoryImageView = view.findViewById(R.id.fragment_category_image);
     // A grey placeholder shows until the image loads, then it cross-fades in, center-cropped to
     // fill the view.
     Glide.with(getContext())

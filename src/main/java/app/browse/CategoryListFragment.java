@@ -59,15 +59,15 @@ public class CategoryListFragment extends Fragment implements CategoryAdapter.Ca
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_category_list, container, false);
-    RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.fragment_category_list_list);
+    RecyclerView recyclerView = view.findViewById(R.id.fragment_category_list_list);
     recyclerView.setHasFixedSize(true);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     recyclerView.setItemAnimator(new DefaultItemAnimator());
     categoryAdapter = new CategoryAdapter(getActivity(), this);
     recyclerView.setAdapter(categoryAdapter);
-    progressBar = (ProgressBar) view.findViewById(R.id.fragment_category_list_progress);
-    emptyView = (TextView) view.findViewById(R.id.fragment_category_list_no_data);
-    refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.fragment_category_list_refresh);
+    progressBar = view.findViewById(R.id.fragment_category_list_progress);
+    emptyView = view.findViewById(R.id.fragment_category_list_no_data);
+    refreshLayout = view.findViewById(R.id.fragment_category_list_refresh);
     // Pull-to-refresh reloads the same list, with the refresh spinner as the only indicator.
     refreshLayout.setOnRefreshListener(() -> {
       loadCategories();

@@ -60,16 +60,16 @@ public class CityListFragment extends Fragment implements CityAdapter.CityClickL
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_city_list, container, false);
-    RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.fragment_city_list_list);
+    RecyclerView recyclerView = view.findViewById(R.id.fragment_city_list_list);
     recyclerView.setHasFixedSize(true);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     recyclerView.setItemAnimator(new DefaultItemAnimator());
     // The adapter must exist before loadCities, because its callbacks call setItems on it.
     cityAdapter = new CityAdapter(getActivity(), this);
     recyclerView.setAdapter(cityAdapter);
-    progressBar = (ProgressBar) view.findViewById(R.id.fragment_city_list_progress);
-    emptyView = (TextView) view.findViewById(R.id.fragment_city_list_no_data);
-    refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.fragment_city_list_refresh);
+    progressBar = view.findViewById(R.id.fragment_city_list_progress);
+    emptyView = view.findViewById(R.id.fragment_city_list_no_data);
+    refreshLayout = view.findViewById(R.id.fragment_city_list_refresh);
     refreshLayout.setOnRefreshListener(() -> {
       loadCities();
     });

@@ -54,10 +54,10 @@ public class CityPodcastsFragment extends Fragment implements PodcastListFragmen
   @Nullable
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_city_podcasts, container, false);
-    CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout)
+    CollapsingToolbarLayout collapsingToolbarLayout =
         view.findViewById(R.id.fragment_city_podcasts_collapsing_toolbar);
     collapsingToolbarLayout.setTitle(cityName);
-    Toolbar toolbar = (Toolbar) view.findViewById(R.id.fragment_city_podcasts_toolbar);
+    Toolbar toolbar = view.findViewById(R.id.fragment_city_podcasts_toolbar);
     // The toolbar becomes the action bar only while attached. The host must be an
     // AppCompatActivity for the cast.
     AppCompatActivity activity = (AppCompatActivity) getActivity();
@@ -81,7 +81,7 @@ public class CityPodcastsFragment extends Fragment implements PodcastListFragmen
           .commitAllowingStateLoss();
     }
 
-    ImageView cityImageView = (ImageView) view.findViewById(R.id.fragment_city_podcasts_image);
+    ImageView cityImageView = view.findViewById(R.id.fragment_city_podcasts_image);
     // The grey placeholder shows while loading, then the center-cropped image cross-fades in.
     Glide.with(getContext())
         .load(cityImageUrl)

@@ -98,9 +98,9 @@ public class TrendingFragment extends Fragment {
         setHasOptionsMenu(true);
 
         // We reuse the main activity's search view.
-        searchView = (MaterialSearchView) getActivity().findViewById(R.id.activity_main_search_view);
+        searchView = getActivity().findViewById(R.id.activity_main_search_view);
 
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.fragment_trending_viewpager);
+        ViewPager viewPager = view.findViewById(R.id.fragment_trending_viewpager);
         // The pages belong to this fragment, so they go and come back with its view.
         final PagerAdapter pagerAdapter = new TrendingPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
@@ -128,7 +128,7 @@ public class TrendingFragment extends Fragment {
         });
 
         // Link the tabs to the pager.
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.fragment_trending_sliding_tabs);
+        TabLayout tabLayout = view.findViewById(R.id.fragment_trending_sliding_tabs);
         // The tab labels come from the adapter's getPageTitle.
         tabLayout.setupWithViewPager(viewPager);
 

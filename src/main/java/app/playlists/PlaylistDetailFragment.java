@@ -80,7 +80,7 @@ public class PlaylistDetailFragment extends Fragment implements EpisodeListFragm
         AlertDialog.Builder dialog = new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle);
         dialog.setMessage(R.string.edit_playlist);
         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_new_playlist, (ViewGroup) getView(), false);
-        final EditText titleInput = (EditText) dialogView.findViewById(R.id.dialog_new_playlist_text);
+        final EditText titleInput = dialogView.findViewById(R.id.dialog_new_playlist_text);
         dialog.setView(dialogView);
         dialog.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
@@ -174,9 +174,9 @@ public class PlaylistDetailFragment extends Fragment implements EpisodeListFragm
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.fragment_playlist_episodes, container, false);
-        toolbarLayout = (CollapsingToolbarLayout) fragmentView.findViewById(R.id.fragment_playlist_episodes_collapsing_toolbar);
+        toolbarLayout = fragmentView.findViewById(R.id.fragment_playlist_episodes_collapsing_toolbar);
         toolbarLayout.setTitle(playlistName);
-        Toolbar toolbar = (Toolbar) fragmentView.findViewById(R.id.fragment_playlist_episodes_toolbar);
+        Toolbar toolbar = fragmentView.findViewById(R.id.fragment_playlist_episodes_toolbar);
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (activity != null) {
             activity.setSupportActionBar(toolbar);
@@ -194,10 +194,10 @@ public class PlaylistDetailFragment extends Fragment implements EpisodeListFragm
             // lost on restore.
             getChildFragmentManager().beginTransaction().add(R.id.fragment_playlist_episodes_container, episodesFragment).commitAllowingStateLoss();
         }
-        collageImage1 = (ImageView) fragmentView.findViewById(R.id.fragment_playlist_container_image1);
-        collageImage2 = (ImageView) fragmentView.findViewById(R.id.fragment_playlist_container_image2);
-        collageImage3 = (ImageView) fragmentView.findViewById(R.id.fragment_playlist_container_image3);
-        collageImage4 = (ImageView) fragmentView.findViewById(R.id.fragment_playlist_container_image4);
+        collageImage1 = fragmentView.findViewById(R.id.fragment_playlist_container_image1);
+        collageImage2 = fragmentView.findViewById(R.id.fragment_playlist_container_image2);
+        collageImage3 = fragmentView.findViewById(R.id.fragment_playlist_container_image3);
+        collageImage4 = fragmentView.findViewById(R.id.fragment_playlist_container_image4);
         // These collage views are new, so the next first page the list reports fills them.
         episodesLoaded = false;
         return fragmentView;

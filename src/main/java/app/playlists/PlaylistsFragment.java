@@ -128,7 +128,7 @@ public class PlaylistsFragment extends Fragment {
         AlertDialog.Builder dialog = new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle);
         dialog.setMessage(R.string.new_playlist);
         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_new_playlist, (ViewGroup) getView(), false);
-        final EditText titleInput = (EditText) dialogView.findViewById(R.id.dialog_new_playlist_text);
+        final EditText titleInput = dialogView.findViewById(R.id.dialog_new_playlist_text);
         dialog.setView(dialogView);
         dialog.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
@@ -185,9 +185,9 @@ public class PlaylistsFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.fragment_playlists, container, false);
         setHasOptionsMenu(true);
-        emptyView = (TextView) fragmentView.findViewById(R.id.fragment_playlists_no_data);
+        emptyView = fragmentView.findViewById(R.id.fragment_playlists_no_data);
         progressView = fragmentView.findViewById(R.id.fragment_playlists_progress);
-        refreshLayout = (SwipeRefreshLayout) fragmentView.findViewById(R.id.fragment_playlists_refresh);
+        refreshLayout = fragmentView.findViewById(R.id.fragment_playlists_refresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -198,7 +198,7 @@ public class PlaylistsFragment extends Fragment {
                 loadPlaylists(false);
             }
         });
-        ListView listView = (ListView) fragmentView.findViewById(R.id.fragment_playlists_list);
+        ListView listView = fragmentView.findViewById(R.id.fragment_playlists_list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -263,9 +263,9 @@ public class PlaylistsFragment extends Fragment {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_playlist, parent, false);
             }
-            TextView title = (TextView) convertView.findViewById(R.id.item_playlist_title);
-            TextView episodes = (TextView) convertView.findViewById(R.id.item_playlist_episodes);
-            ImageView image = (ImageView) convertView.findViewById(R.id.item_playlist_image);
+            TextView title = convertView.findViewById(R.id.item_playlist_title);
+            TextView episodes = convertView.findViewById(R.id.item_playlist_episodes);
+            ImageView image = convertView.findViewById(R.id.item_playlist_image);
             Playlist playlist = getItem(position);
             if (playlist != null) {
                 // Falls back to the small image when the large URL is null or empty.
