@@ -61,7 +61,7 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedAdapterLis
     private void loadFeedPage() {
         // When offline, a message is shown and no request is made. currentPage is unchanged, so a
         // later call asks for the same page.
-        if (!NetworkUtils.isOnline(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             noDataView.setText(getString(R.string.no_internet));
             noDataView.setVisibility(View.VISIBLE);
             return;

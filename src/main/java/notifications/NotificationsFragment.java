@@ -96,7 +96,7 @@ public class NotificationsFragment extends Fragment {
     }
 
     private void loadPage() {
-        if (!NetworkUtils.isOnline(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             noDataView.setText(R.string.notifications_offline);
             noDataView.setVisibility(View.VISIBLE);
             return;

@@ -45,7 +45,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 	}
 
 	private void openRecorder(View eventView) {
-		NetworkUtils.startRecorder(context);
+		NetworkUtils.openRecorder(context);
 	}
 
 	private void openProfile(String id, View eventView) {

@@ -78,7 +78,7 @@ public class CommentsFragment extends Fragment {
      * view as they were.
      */
     private void loadComments() {
-        if (!NetworkUtils.isOnline(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             noDataView.setText(getString(R.string.no_internet));
             noDataView.setVisibility(View.VISIBLE);
             return;

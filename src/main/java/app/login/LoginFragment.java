@@ -124,7 +124,7 @@ public class LoginFragment extends Fragment implements Callback<UserRequest> {
         passwordField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
-                if (NetworkUtils.isConnected(getContext())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     attemptLogin();
                 } else {
                     showError(getString(R.string.you_are_offline));
@@ -249,7 +249,7 @@ public class LoginFragment extends Fragment implements Callback<UserRequest> {
     }
 
     private void onLoginClicked(View view) {
-        if (NetworkUtils.isConnected(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             attemptLogin();
         } else {
             showError(getString(R.string.you_are_offline));

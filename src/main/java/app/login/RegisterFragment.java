@@ -192,7 +192,7 @@ public class RegisterFragment extends Fragment implements Callback<UserRequest> 
     }
 
     private void onSubmitClicked(View view) {
-        if (NetworkUtils.isConnected(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             attemptRegister();
         } else {
             showError(getString(R.string.you_are_offline));
@@ -213,7 +213,7 @@ public class RegisterFragment extends Fragment implements Callback<UserRequest> 
      */
     private boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
         if (tosCheckBox.isChecked() && privacyCheckBox.isChecked()) {
-            if (NetworkUtils.isConnected(getContext())) {
+            if (NetworkUtils.isNetworkAvailable(getContext())) {
                 attemptRegister();
             } else {
                 showError(getString(R.string.you_are_offline));

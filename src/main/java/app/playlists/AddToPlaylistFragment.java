@@ -85,7 +85,7 @@ public class AddToPlaylistFragment extends Fragment {
      * Offline, only the no_internet message is shown and the adapter keeps its current rows.
      */
     private void loadPlaylists() {
-        if (!NetworkUtils.isOnline(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             noDataView.setText(getString(R.string.no_internet));
             noDataView.setVisibility(View.VISIBLE);
             return;

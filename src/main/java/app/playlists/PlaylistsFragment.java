@@ -68,7 +68,7 @@ public class PlaylistsFragment extends Fragment {
      * When offline, the adapter is left as it is and only the no-internet message is shown.
      */
     private void loadPlaylists(boolean showProgress) {
-        if (NetworkUtils.isConnected(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             // Cleared before the request, so the list is empty while loading and stays empty if
             // the request fails.
             adapter.clear();

@@ -177,7 +177,7 @@ public class EpisodeListFragment extends Fragment implements PodcastEpisodeAdapt
         pendingCall = restBridge.getHundredKClubEpisodes(20, ++currentPage);
         break;
       case 2:
-        // Only search uses the sort choice.
+        // Only the category episodes use the sort choice.
         pendingCall = restBridge.getCategoryEpisodes(requestParam, sortRecent ? "by_published" : "by_popularity", 20, ++currentPage);
         break;
       case 3:

@@ -21,9 +21,9 @@ public class NetworkUtilsTest {
 
     @Test
     public void connectivityFollowsTheActiveNetwork() {
-        assertTrue(NetworkUtils.isConnected(app));
+        assertTrue(NetworkUtils.isNetworkAvailable(app));
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        assertFalse(NetworkUtils.isOnline(app));
+        assertFalse(NetworkUtils.isNetworkAvailable(app));
     }
 
     @Test
